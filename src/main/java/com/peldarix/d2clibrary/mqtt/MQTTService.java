@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.peldarix.d2clibrary.R;
 import com.peldarix.d2clibrary.bean.NotifyMessageBean;
+import com.peldarix.d2clibrary.http.ApiConstants;
 import com.peldarix.d2clibrary.modules.remotecontrol.bean.RemoteControlEvent;
 import com.google.gson.Gson;
 
@@ -57,7 +58,7 @@ public class MQTTService extends Service {
     private static MqttAndroidClient client;
     private MqttConnectOptions conOpt;
 
-    private String host = "ssl://203.0.113.10:53483";
+    private String host = ApiConstants.getMqttHost();
     private String userName = "mqtt_user";
     private String passWord = "YOUR_MQTT_PASSWORD";
     private static String mTopic = "";

@@ -1,0 +1,7 @@
+package com.peldarix.d2clibrary.modules.ecodriving.bean;
+
+/**
+ * Answer of upcode/selectby-codetype.
+ */
+public class XTSListEntity {
+}

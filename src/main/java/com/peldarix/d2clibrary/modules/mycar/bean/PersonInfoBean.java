@@ -1,0 +1,7 @@
+package com.peldarix.d2clibrary.modules.mycar.bean;
+
+/**
+ * Answer of vehicle/TwithContract-TList.
+ */
+public class PersonInfoBean {
+}

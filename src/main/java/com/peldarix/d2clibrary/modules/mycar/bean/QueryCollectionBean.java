@@ -1,0 +1,7 @@
+package com.peldarix.d2clibrary.modules.mycar.bean;
+
+/**
+ * Answer of maintenance/poi-valid-iscollected.
+ */
+public class QueryCollectionBean {
+}

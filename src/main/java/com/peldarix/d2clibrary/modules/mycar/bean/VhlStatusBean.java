@@ -1,0 +1,7 @@
+package com.peldarix.d2clibrary.modules.mycar.bean;
+
+/**
+ * Answer of ds/index/getVhlStatus.
+ */
+public class VhlStatusBean {
+}

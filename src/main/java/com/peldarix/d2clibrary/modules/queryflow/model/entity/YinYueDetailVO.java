@@ -1,0 +1,7 @@
+package com.peldarix.d2clibrary.modules.queryflow.model.entity;
+
+/**
+ * Answer of remain/getApnOneMusicDataByPage.
+ */
+public class YinYueDetailVO {
+}

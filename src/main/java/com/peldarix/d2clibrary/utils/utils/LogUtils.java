@@ -1,0 +1,15 @@
+package com.peldarix.d2clibrary.utils.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "D2CSDK";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for AndroidPicker (cn.addapp.pickers), which no registry here serves: only the members
+ * this SDK calls, written from its callers.
+ */
+package cn.addapp.pickers.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+public class ConvertUtils {
+
+    /** Reads the whole stream as UTF-8 text and closes it. */
+    public static String toString(InputStream is) throws IOException {
+        try (InputStream in = is) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}
