@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.peldarix.d2clibrary.constant.AppConstants;
 import com.peldarix.d2clibrary.http.EncryptUtils.HttpEncryptUtil;
 import com.peldarix.d2clibrary.http.EncryptUtils.SecretResult;
 import com.peldarix.d2clibrary.http.NetInstance;
@@ -98,6 +99,13 @@ public class CoreTest {
         sealed.setResult(HttpEncryptUtil.appEncrypt("{\"pinCode\":\"中文\"}"));
         assertEquals("{\"pinCode\":\"中文\"}",
                 JsonParser.parseString(HttpEncryptUtil.getResponse(sealed)).getAsJsonObject().get("ct").getAsString());
+    }
+
+    @Test
+    public void theDeviceIdOfTheRequestsIsKeptInAFileAcrossClearedPreferences() {
+        String id = AppConstants.getMyUUID();
+        PreferenceUtils.getInstance(ApplicationProvider.context).setString(Constant.DEVICEID_KEY, "");
+        assertEquals(id, AppConstants.getMyUUID());
     }
 
     @Test

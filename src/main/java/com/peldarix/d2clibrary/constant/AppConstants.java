@@ -41,8 +41,8 @@ public class AppConstants {
             if (Kits.Empty.check(PreferenceUtils.getInstance(ApplicationProvider.context).getString(Constant.DEVICEID_KEY))) {
                 // The random UUID is returned only when the file is missing or reads back empty.
                 sign = UUID.randomUUID().toString();
-                String fileName = "Mydata";
-                String pathName =Constants.externalFilesDir.getAbsolutePath() + "/com.dssdk.android/MyUUID/" + fileName + ".txt";
+                String fileName = "Mydata.txt";
+                String pathName =Constants.externalFilesDir.getAbsolutePath() + "/com.dssdk.android/MyUUID/" + fileName;
                 File file = new File(pathName);
                 if (file.canRead() && file.exists()) {
                     try {

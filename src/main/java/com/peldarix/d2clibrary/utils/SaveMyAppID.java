@@ -21,13 +21,13 @@ public class SaveMyAppID {
      */
     public static File createSDFile(String fileName) throws IOException {
         // Without mounted storage the prefix is "no sdcard", so this becomes a relative path. The
-        // parent folder is not created here, so createNewFile throws IOException when it is
-        // missing.
+        // parent folder is created first.
         File file = new File(getSDCardPath()
                 + "/" + fileName);
 
 
         if (!file.exists()) {
+            file.getParentFile().mkdirs();
             file.createNewFile();
         }
         return file;
@@ -77,9 +77,9 @@ public class SaveMyAppID {
     public static void writeFile(String mPath, String mContent) throws IOException {
 
         try {
-            // mPath is resolved under the full path of Mydata.txt, or under "no filepath", not
-            // under the MyUUID folder that readFile uses. Errors are only printed, never thrown.
-            File file = new File(getDefaultFilePath(), mPath);
+            // mPath is resolved under the MyUUID folder, as readFile does. Errors are only printed,
+            // never thrown.
+            File file = new File(getSDCardPath(), mPath);
             // true: 如果已存在此文件，则在文件尾追加内容
             //没有true则会 覆盖原来数据
             BufferedWriter out = new BufferedWriter(new FileWriter(
