@@ -101,7 +101,7 @@ public class BackendStandIn {
         return data;
     }
 
-    /** The calls received so far, oldest first. */
+    /** The calls answered so far, oldest first. */
     public List<Call> calls() {
         synchronized (calls) {
             return new ArrayList<>(calls);
@@ -160,7 +160,6 @@ public class BackendStandIn {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath().substring(1);
         Call call = new Call(exchange.getRequestMethod(), path, headers, body);
-        calls.add(call);
         int status = 200;
         Object answer;
         try {
@@ -182,6 +181,7 @@ public class BackendStandIn {
             status = 500;
             answer = envelope("500", String.valueOf(e));
         }
+        calls.add(call);
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
