@@ -1,0 +1,21 @@
+/*
+ * Stand-in for FlycoRoundView (com.flyco.roundview), which no registry here serves: only the
+ * members this SDK calls, written from its callers.
+ */
+package com.flyco.roundview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A RelativeLayout that layouts name. The SDK's code only shows or hides it; no rounding
+ * attributes are read, so it draws as a plain RelativeLayout with the background its layout gives
+ * it.
+ */
+public class RoundRelativeLayout extends RelativeLayout {
+
+    public RoundRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
