@@ -1,11 +1,14 @@
 package com.peldarix.d2clibrary.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.peldarix.d2clibrary.R;
+import com.peldarix.d2clibrary.modules.remotecontrol.utils.DialogPPWUtils;
+import com.peldarix.d2clibrary.modules.search.Dialog.BasicDialog;
 
 public class DialogUtil {
 
@@ -22,5 +25,13 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * 带图标、只有一个按钮的dialog提示框，没有标题
+     */
+    public static Dialog showBasicDialog(Activity context, String content, String btnText,
+                                         BasicDialog.OnCloseListener onCloseListener, int imgRes) {
+        return DialogPPWUtils.showBasicDialog(context, "", imgRes, content, "", btnText, onCloseListener);
     }
 }
