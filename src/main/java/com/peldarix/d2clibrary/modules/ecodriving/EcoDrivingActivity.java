@@ -418,10 +418,9 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
         week_confirm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isMonth still holds the mode of the previous query here and becomes "0" only
-                // further down. The range check therefore runs only when that query was weekly and
-                // endTime is set, and a parse failure lets the load go ahead.
-                if (Kits.Empty.check(isMonth) || isMonth.equals("0")) {
+                // The range check runs after a weekly or a monthly query alike, when endTime is
+                // set, and a parse failure lets the load go ahead.
+                {
                     // Allowed week ends lie between the day 56 days ago (eight weeks) and
                     // yesterday, both at 00:00:00.
                     String resultlastDate = DateUtil.getPastDate(56);
@@ -936,6 +935,7 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
         // so the list runs oldest to newest. calendar is left five months before the current month
         // when this returns.
         year = titleYear = originalYear = calendar.get(Calendar.YEAR);
+        week_year_tv.setText(originalYear + "年");
         month = calendar.get(Calendar.MONTH);
         nowDay = day = calendar.get(Calendar.DAY_OF_MONTH);
         //配置当前日期
