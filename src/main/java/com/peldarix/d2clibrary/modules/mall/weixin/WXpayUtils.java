@@ -1,6 +1,7 @@
 package com.peldarix.d2clibrary.modules.mall.weixin;
 
 import com.peldarix.d2clibrary.ApplicationProvider;
+import com.peldarix.d2clibrary.utils.MD5;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -40,7 +41,7 @@ public class WXpayUtils {
 	public static String genNonceStr() {
 		Random random = new Random();
 		// The digest input is a decimal number from 0 to 9999.
-		return MD5.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes()); //对随机数计算MD5摘要
+		return MD5.GetMD5Code(String.valueOf(random.nextInt(10000))); //对随机数计算MD5摘要
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package com.peldarix.d2clibrary.utils;
+
+/**
+ * Event on BusProvider's bus: the user's login changed.
+ */
+public class UserLoginStateChangeEvent {
+}
