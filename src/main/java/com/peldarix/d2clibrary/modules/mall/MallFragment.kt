@@ -28,11 +28,11 @@ import com.peldarix.d2clibrary.http.NetErrorCode
 import com.peldarix.d2clibrary.http.NetInstance
 import com.peldarix.d2clibrary.modules.mall.weixin.PayInfo
 import com.peldarix.d2clibrary.modules.mall.weixin.PayInfoback
+import com.peldarix.d2clibrary.modules.mall.weixin.WXpayUtils
 import com.peldarix.d2clibrary.modules.search.Dialog.BasicDialog
 import com.peldarix.d2clibrary.modules.search.Dialog.DialogUtil
 import com.peldarix.d2clibrary.modules.travelrecord.bean.TitleToCode
 import com.peldarix.d2clibrary.mvp.cn.droidlover.xdroidmvp.event.BusProvider
-import com.peldarix.d2clibrary.ui.SchemeUtils
 import com.peldarix.d2clibrary.utils.ParameterUtils
 import com.peldarix.d2clibrary.utils.PreferenceUtils
 import com.peldarix.d2clibrary.utils.T
@@ -337,7 +337,6 @@ class MallFragment : BaseFragment<NullPresenter>() {
             PreferenceUtils.getInstance(ApplicationProvider.context).setString("phone","")
             ApplicationProvider.userId = ""
             ApplicationProvider.userName=""
-            SchemeUtils.launchSHuPaoOfLoginService(activity.mContext())
         }
 
         @JavascriptInterface
@@ -400,7 +399,7 @@ class MallFragment : BaseFragment<NullPresenter>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<PayInfoback> {
                     override fun onNext(it: PayInfoback) {
-                        if (it.code ==  "0000"){
+                        if (it.code ==  "00000"){
                             weixinPay(it.result)
                         }
                     }
@@ -428,6 +427,7 @@ class MallFragment : BaseFragment<NullPresenter>() {
     private var gotoWxUrl = ""
 
     fun weixinPay(payInfo: PayInfo){
+        Paywx(payInfo)
     }
     fun Paywx(payInfo: PayInfo){
         if (judgeCanGo(payInfo.appid)){
@@ -437,6 +437,7 @@ class MallFragment : BaseFragment<NullPresenter>() {
         }
     }
     private fun genPayReq(payInfo: PayInfo) {
+        req = PayReq()
         req.appId = payInfo.appid
         req.partnerId = payInfo.partnerid
         req.prepayId = payInfo.prepayid
@@ -454,6 +455,7 @@ class MallFragment : BaseFragment<NullPresenter>() {
         return true
     }
     fun getWXAPI(appId:String):IWXAPI{
+        api = WXpayUtils.getWXAPI()
         return api
     }
     private lateinit var pb_webview: ProgressBar
