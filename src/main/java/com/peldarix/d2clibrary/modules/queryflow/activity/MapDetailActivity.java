@@ -27,11 +27,12 @@ import java.util.List;
  */
 public class MapDetailActivity extends BaseActivity<LlcxDetailPersener_map> implements View.OnClickListener {
     /**
-     * Flow query page for one VIN. Both the activity/gift and the self-purchase sections read and
-     * flip this single flag. When it is true, a section's adapter list is filled and the next tap
-     * collapses it.
+     * Flow query page for one VIN. The activity/gift section reads and flips this flag. When it is
+     * true, the section's adapter list is filled and the next tap collapses it.
      */
     boolean ischeck=true;
+    /** The self-purchase section's own flag, like ischeck. */
+    boolean ischeck_buy=true;
 
     LlcxDetailAdapter_Map adapter;
 
@@ -238,11 +239,11 @@ public class MapDetailActivity extends BaseActivity<LlcxDetailPersener_map> impl
             }
 
         }else if (v.getId() == R.id.ll_goumai) {//点击自助购买展开
-            if (ischeck) {//收索
+            if (ischeck_buy) {//收索
                 list_buy.clear();
                 adapter_buy.notifyDataSetChanged();
                 img_you_buy.setImageResource(R.mipmap.wxjdcx_shousuo);
-                ischeck=false;
+                ischeck_buy=false;
 
                 img_xuxian_buy.setVisibility(View.GONE);
                 view_xian_buy.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class MapDetailActivity extends BaseActivity<LlcxDetailPersener_map> impl
                     adapter_buy.notifyDataSetChanged();
                 }
                 img_you_buy.setImageResource(R.mipmap.wxjdcx_zhankai);
-                ischeck=true;
+                ischeck_buy=true;
                 img_xuxian_buy.setVisibility(View.VISIBLE);
                 view_xian_buy.setVisibility(View.GONE);
             }
@@ -381,7 +382,7 @@ public class MapDetailActivity extends BaseActivity<LlcxDetailPersener_map> impl
                 img_xuxian_buy.setVisibility(View.GONE);
                 lv_buy.setVisibility(View.GONE);
             }else {
-                if(tvHuodongLl.getText().toString().equals("活动赠送可用："+"0.0G")){
+                if(tvGoumaiLl.getText().toString().equals("自助购买可用："+"0.0G")){
                     img_you_buy.setVisibility(View.GONE);
                     ll_goumai.setEnabled(false);
                     img_xuxian_buy.setVisibility(View.GONE);
@@ -389,10 +390,9 @@ public class MapDetailActivity extends BaseActivity<LlcxDetailPersener_map> impl
                 }else {
                     img_you_buy.setVisibility(View.VISIBLE);
                     ll_goumai.setEnabled(true);
-                    // Same collapsed start as the activity/gift section, through the same shared
-                    // ischeck flag.
+                    // Same collapsed start as the activity/gift section, through its own flag.
                     img_you_buy.setImageResource(R.mipmap.wxjdcx_shousuo);
-                    ischeck=false;
+                    ischeck_buy=false;
                     lv_buy.setVisibility(View.VISIBLE);
                     img_xuxian_buy.setVisibility(View.GONE);
                     view_xian_buy.setVisibility(View.VISIBLE);

@@ -79,12 +79,12 @@ public class QueryFlowActivity extends BaseActivity<QueryFlowPerenter> implement
         ll_map.setOnClickListener(this);
 
         // Flow type "3" shows the map entry instead of Wi-Fi, and "4" does the reverse. Any other
-        // value leaves the layout defaults.
-        if (getIntent().getStringExtra("flowType").equals("3"))
+        // value, or none (a deep link), leaves the layout defaults.
+        if ("3".equals(getIntent().getStringExtra("flowType")))
         {
             llWifi.setVisibility(View.GONE);
             ll_map.setVisibility(View.VISIBLE);
-        }else if (getIntent().getStringExtra("flowType").equals("4"))
+        }else if ("4".equals(getIntent().getStringExtra("flowType")))
         {
             llWifi.setVisibility(View.VISIBLE);
             ll_map.setVisibility(View.GONE);
