@@ -77,6 +77,7 @@ public class BackendStandIn {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         CoreRoutes.register(this);
+        RcSecurityRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -220,7 +221,7 @@ public class BackendStandIn {
     }
 
     private void readParams(Call call) throws Exception {
-        if (call.body.isEmpty()) {
+        if (call.body.isEmpty() || call.header("Content-Type").startsWith("multipart/")) {
             return;
         }
         JsonObject json = JsonParser.parseString(call.body).getAsJsonObject();

@@ -133,6 +133,12 @@ public abstract class BaseActivity<XP extends XPresent> extends XActivity<XP> {
         }
     }
 
+    /** Shows the loading dialog with this message, also when one was kept from before. */
+    public void loadingWithText(String msg) {
+        loadingComplete();
+        this.mLoadingDialog = DialogUtil.loading(this, msg);
+    }
+
     public void loadingComplete() {
         Dialog dialog = this.mLoadingDialog;
         if (dialog != null && dialog.isShowing()) {

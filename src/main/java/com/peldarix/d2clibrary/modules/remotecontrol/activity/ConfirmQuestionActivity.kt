@@ -122,10 +122,10 @@ class ConfirmQuestionActivity : BaseActivity<ConfirmQuestionPresenter>() {
         // two.
         for (i in 0..size!! - 1) {
             if (i < 2) {
-                allSelectQuestionBean!![i].setChecked(true);
+                allSelectQuestionBean!![i].checked = true
                 (selectQuestionBeans as ArrayList<QuestionBean>).add(allSelectQuestionBean!![i])
             } else {
-                allSelectQuestionBean!![i].setChecked(false);
+                allSelectQuestionBean!![i].checked = false
             }
         }
 
@@ -163,7 +163,7 @@ class ConfirmQuestionActivity : BaseActivity<ConfirmQuestionPresenter>() {
                 unSelectQuestion!!.add(allSelectQuestionBean!!.get(i))
             }
             if (allSelectQuestionBean!!.get(i).codeName == selectQuestionBeans!!.get(index).codeName) {
-                allSelectQuestionBean!!.get(i).setChecked(false);
+                allSelectQuestionBean!!.get(i).checked = false
             }
         }
 
@@ -176,7 +176,7 @@ class ConfirmQuestionActivity : BaseActivity<ConfirmQuestionPresenter>() {
         // title.
         for (j in 0..allSelectQuestionBean!!.size - 1) {
             if (allSelectQuestionBean!!.get(j).codeName == bean.codeName) {
-                allSelectQuestionBean!!.get(j).setChecked(true);
+                allSelectQuestionBean!!.get(j).checked = true
                 (selectQuestionBeans as ArrayList<QuestionBean>).add(index, bean)
             }
         }

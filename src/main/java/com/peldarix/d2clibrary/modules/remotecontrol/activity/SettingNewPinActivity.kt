@@ -87,7 +87,7 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
         initDialog()
 
         send_vcode_tv.setOnClickListener {
-            val map: MutableMap<String, String> = sortedMapOf()
+            val map = sortedMapOf<String, Any>()
             map["uniqueNo"] = AppConstants.getMyUUID()
             p.sendVcode(map)
             timer.start()
@@ -424,7 +424,7 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
                 question_parent_ll.visibility = View.VISIBLE
                 pin_parent_ll.visibility = View.GONE
                 vcode_parent_ll.visibility = View.GONE
-                val map: MutableMap<String, String> = sortedMapOf()
+                val map = sortedMapOf<String, Any>()
                 map["userId"] = ApplicationProvider.userId
                 p.findByUserId(map)
             }
@@ -454,7 +454,7 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
                     unSelectQuestion.add(allSelectQuestionBean[i])
                 }
                 if (allSelectQuestionBean[i].codeName.equals(selectQuestionBeans[position].codeName)) {
-                    allSelectQuestionBean[i].isChecked = false
+                    allSelectQuestionBean[i].checked = false
                 }
             }
             selectQuestionBeans.removeAt(position)
@@ -462,7 +462,7 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
             val bean = unSelectQuestion[nextInt]
             for (i in allSelectQuestionBean.indices) {
                 if (allSelectQuestionBean[i].codeName.equals(bean.codeName)) {
-                    allSelectQuestionBean[i].isChecked = true
+                    allSelectQuestionBean[i].checked = true
                     selectQuestionBeans.add(position, bean)
                 }
             }
@@ -483,10 +483,10 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
         allSelectQuestionBean = gson.fromJson<MutableList<QuestionBean>>(baseBean.ct, type)
         for (i in allSelectQuestionBean.indices) {
             if (i < 2) {
-                allSelectQuestionBean[i].isChecked = true
+                allSelectQuestionBean[i].checked = true
                 selectQuestionBeans.add(allSelectQuestionBean[i])
             } else {
-                allSelectQuestionBean[i].isChecked = false
+                allSelectQuestionBean[i].checked = false
             }
         }
         showQuestion()

@@ -76,7 +76,7 @@ class SettingPinActivity : BaseActivity<SettingPinPresenter>(), BaseQuickAdapter
             T.showToastSafeError(getString(R.string.username_fail))
         }
         send_vcode_tv.setOnClickListener {
-            val map: MutableMap<String, Any> = sortedMapOf()
+            val map = sortedMapOf<String, Any>()
             map["uniqueNo"] = AppConstants.getMyUUID()
             p.sendVcode(map)
             timer.start()
@@ -123,7 +123,7 @@ class SettingPinActivity : BaseActivity<SettingPinPresenter>(), BaseQuickAdapter
             if (!checkSelectQuestion()) {
                 return@setOnClickListener
             }
-            val map: MutableMap<String, Any> = sortedMapOf()
+            val map = sortedMapOf<String, Any>()
             map["secretQuestions"] = getSelectQuestions()
             map["pin"] = MD5.GetMD5Code(secondPin)
             p.setPinAndQuestion(map)
@@ -187,7 +187,7 @@ class SettingPinActivity : BaseActivity<SettingPinPresenter>(), BaseQuickAdapter
                     T.showToastSafeError("请输入正确的验证码")
                     return
                 }
-                val map: MutableMap<String, Any> = sortedMapOf()
+                val map = sortedMapOf<String, Any>()
                 map["verificationCode"] = vCode
                 p.checkVcode(map)
             }
@@ -362,7 +362,7 @@ class SettingPinActivity : BaseActivity<SettingPinPresenter>(), BaseQuickAdapter
     fun settingPinSuccess() {
         step = 3
         changeUi(false)
-        val map: MutableMap<String, Any> = sortedMapOf()
+        val map = sortedMapOf<String, Any>()
         p.getQuestion(map)
     }
 

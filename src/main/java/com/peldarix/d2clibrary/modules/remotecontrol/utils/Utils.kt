@@ -1,6 +1,7 @@
 package com.peldarix.d2clibrary.modules.remotecontrol.utils
 
 import com.peldarix.d2clibrary.ApplicationProvider
+import com.peldarix.d2clibrary.modules.remotecontrol.bean.FingerPrintBean
 import com.peldarix.d2clibrary.mvp.cn.droidlover.xdroidmvp.kit.Kits
 import com.peldarix.d2clibrary.utils.PreferenceUtils
 import com.google.gson.Gson
