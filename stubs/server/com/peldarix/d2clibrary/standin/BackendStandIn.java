@@ -79,6 +79,7 @@ public class BackendStandIn {
         CoreRoutes.register(this);
         FlowEcoRoutes.register(this);
         MallRoutes.register(this);
+        RcSecurityRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -222,7 +223,7 @@ public class BackendStandIn {
     }
 
     private void readParams(Call call) throws Exception {
-        if (call.body.isEmpty()) {
+        if (call.body.isEmpty() || call.header("Content-Type").startsWith("multipart/")) {
             return;
         }
         JsonObject json = JsonParser.parseString(call.body).getAsJsonObject();
