@@ -94,4 +94,21 @@ public abstract class BaseListActivity<XP extends XPresent> extends BaseActivity
         isRefresh = false;
         loadMore();
     }
+
+    /** A page has been answered: the refresh indicator stops. */
+    public void onloadSucceed() {
+        srlList.setRefreshing(false);
+    }
+
+    /**
+     * A page could not be had: the refresh indicator stops, and a failed load more asks for the
+     * same page again the next time the last row shows.
+     */
+    public void onLoadFail() {
+        srlList.setRefreshing(false);
+        if (!isRefresh) {
+            page--;
+            adapter.loadMoreComplete();
+        }
+    }
 }

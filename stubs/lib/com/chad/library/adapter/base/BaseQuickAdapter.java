@@ -128,9 +128,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder>
         watch(recyclerView);
     }
 
-    /** The page asked for has come: the next time the last row shows asks again. */
+    /**
+     * The page asked for has come: the rows are shown again (with those the caller added), and
+     * the next time the last row shows asks again.
+     */
     public void loadMoreComplete() {
         mLoadMoreStatus = LOAD_MORE_WAITING;
+        notifyDataSetChanged();
     }
 
     /** There is no more to load: nothing more is asked until loadMoreComplete or setNewData. */

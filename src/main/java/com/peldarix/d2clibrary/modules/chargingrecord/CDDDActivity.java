@@ -174,9 +174,14 @@ public class CDDDActivity extends BaseListActivity<CDDDPresenter> implements Vie
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                // Load-more results are added after the rows already shown.
+                // Load-more results are added after the rows already shown; an empty page is the
+                // last one.
                 data.addAll(datas);
-                adapter.loadMoreComplete();
+                if (datas.isEmpty()) {
+                    adapter.loadMoreEnd();
+                } else {
+                    adapter.loadMoreComplete();
+                }
             }
             // Turns off load-more when the rows do not fill the screen.
             adapter.disableLoadMoreIfNotFullPage();

@@ -36,7 +36,7 @@ import com.peldarix.d2clibrary.ApplicationProvider;
 import com.peldarix.d2clibrary.R;
 import com.peldarix.d2clibrary.base.BaseActivity;
 import com.peldarix.d2clibrary.modules.cartrack.MessageDialog;
-import com.peldarix.d2clibrary.modules.search.Util.StatusBarUtil;
+import com.peldarix.d2clibrary.utils.StatusBarUtil;
 import com.peldarix.d2clibrary.modules.vehiclereport.adapter.CKBGAdapter;
 import com.peldarix.d2clibrary.modules.vehiclereport.bean.CKBGBean;
 import com.peldarix.d2clibrary.modules.vehiclereport.bean.CKBGNetEntity;

@@ -74,7 +74,11 @@ public class VehicleWiFiPresenter extends XPresent<VehicleWiFiActivity> {
 
                     @Override
                     public void onNext(CuscResult<String> entity) {
-                        entity.getCode().equals("00000");
+                        if (entity.getCode().equals("00000")) {
+                            getV().onWiFiPswUpdateSuccess();
+                        } else {
+                            getV().onWiFiPswUpdateFailed(entity.getMessage());
+                        }
                     }
 
                     @Override
