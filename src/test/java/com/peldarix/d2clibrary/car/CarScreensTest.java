@@ -25,8 +25,12 @@ import com.google.gson.JsonArray;
 import com.peldarix.d2clibrary.ApplicationProvider;
 import com.peldarix.d2clibrary.Host;
 import com.peldarix.d2clibrary.R;
+import com.peldarix.d2clibrary.http.ApiConstants;
+import com.peldarix.d2clibrary.modules.carflow.CarFlowActivity;
 import com.peldarix.d2clibrary.modules.cartrack.CarTrackActivity;
 import com.peldarix.d2clibrary.modules.chargingrecord.CDDDActivity;
+import com.peldarix.d2clibrary.modules.mall.MallActivity;
+import com.peldarix.d2clibrary.modules.queryflow.util.DensityUtils;
 import com.peldarix.d2clibrary.modules.vehiclereport.VehicleReportActivity;
 import com.peldarix.d2clibrary.modules.wifipwd.CarWiFiActivity;
 import com.peldarix.d2clibrary.modules.wifipws.VehicleWiFiActivity;
@@ -229,6 +233,70 @@ public class CarScreensTest {
         Host.waitUntil(() -> activity.findViewById(R.id.ll_wsj).isShown());
         assertFalse(activity.findViewById(R.id.srl_list).isShown());
         assertFalse(activity.findViewById(R.id.ll_wenzi).isShown());
+    }
+
+    // 3. car data flow
+
+    @Test
+    public void carFlowShowsTheSimUsageAndItsBarsAndOpensTheMall() {
+        CarFlowActivity activity = start(CarFlowActivity.class);
+        View screen = activity.getWindow().getDecorView();
+        Host.waitUntil(() -> text(screen, R.id.tv_car_flow_surplus).equals("1536.50M"));
+        assertEquals("3072.00M", text(screen, R.id.tv_car_flow_total));
+        assertEquals("615.50M", text(screen, R.id.tv_car_flow_music));
+        assertEquals("120.25M", text(screen, R.id.tv_car_flow_radio));
+        assertEquals("300.00M", text(screen, R.id.tv_car_flow_base));
+        assertEquals("499.75M", text(screen, R.id.tv_car_flow_wifi));
+        RecyclerView bars = activity.findViewById(R.id.recyclerView);
+        pass(100);
+        assertEquals(5, bars.getAdapter().getItemCount());
+        View january = bars.getLayoutManager().findViewByPosition(0);
+        View may = bars.getLayoutManager().findViewByPosition(4);
+        assertEquals("1", text(january, R.id.tv_month));
+        assertEquals("210.5", text(january, R.id.tv_nums));
+        assertEquals("2024.5", text(may, R.id.tv_month));
+        assertEquals("422.8", text(may, R.id.tv_nums));
+        int full = DensityUtils.dipTopx(activity, 130);
+        assertEquals(full, may.findViewById(R.id.tv_height).getLayoutParams().height);
+        assertEquals((int) (full * 210.5 / 422.8), january.findViewById(R.id.tv_height).getLayoutParams().height);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.findViewById(R.id.tv_car_flow_done).performClick();
+        assertMall(shadowOf(activity).getNextStartedActivity());
+    }
+
+    static void assertMall(Intent intent) {
+        assertEquals(MallActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(VIN, intent.getStringExtra("vin"));
+        assertEquals(ApiConstants.getAppTmallUrl() + "?token=d2c-token-10086&vin=" + VIN + "&userId=10086&cityCode="
+                + ApplicationProvider.cityCode + "&lng=" + ApplicationProvider.longitude + "&lat=" + ApplicationProvider.latitude
+                + "&phone=10000000000&brandCode=DS&userName=10000000000&atbType=ATB&loginName=10000000000",
+                intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void aUsedUpPlanSendsTheUserToTheMall() {
+        standIn.data().getAsJsonObject("carFlow").addProperty("thresholdVal", "stop");
+        CarFlowActivity activity = start(CarFlowActivity.class);
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("车载流量包内流量已用完，\n请尽快购买",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_mess_text));
+        confirmDialog();
+        assertMall(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExpiredContractAsksToBuyWhateverThePlanSays() {
+        ApplicationProvider.contractExpiredFlag = true;
+        standIn.data().getAsJsonObject("carFlow").addProperty("thresholdVal", "stop");
+        CarFlowActivity activity = start(CarFlowActivity.class);
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("车载流量服务期已截止，\n请尽快购买", text(dialog.getWindow().getDecorView(), R.id.tv_mess_text));
+        dialog.findViewById(R.id.tv_mess_none).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     // 4. car Wi-Fi password
