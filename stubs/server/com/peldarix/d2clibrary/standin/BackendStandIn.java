@@ -78,6 +78,7 @@ public class BackendStandIn {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         CoreRoutes.register(this);
         FlowEcoRoutes.register(this);
+        CarRoutes.register(this);
         MallRoutes.register(this);
         RcSecurityRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
