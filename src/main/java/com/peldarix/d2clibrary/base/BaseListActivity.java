@@ -88,6 +88,24 @@ public abstract class BaseListActivity<XP extends XPresent> extends BaseActivity
         srlList.setRefreshing(false);
     }
 
+    /** The text of the layout's empty view (tv_empty), shown when the list has nothing. */
+    public void setmTvEmpty(String text) {
+        TextView empty = findViewById(R.id.tv_empty);
+        if (empty != null) {
+            empty.setText(text);
+        }
+    }
+
+    /** The answer has come: the refresh indicator stops. */
+    public void onloadSucceed() {
+        srlList.setRefreshing(false);
+    }
+
+    /** The request failed: the refresh indicator stops. */
+    public void onLoadFail() {
+        srlList.setRefreshing(false);
+    }
+
     @Override
     public void onLoadMoreRequested() {
         page++;

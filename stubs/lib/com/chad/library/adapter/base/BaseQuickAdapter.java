@@ -128,9 +128,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder>
         watch(recyclerView);
     }
 
-    /** The page asked for has come: the next time the last row shows asks again. */
+    /**
+     * The page asked for has come: the rows the caller added to the list show, and the next time
+     * the last row shows asks again. (The library redraws its load-more row here, and that pass
+     * lays out the added rows; this stand-in has no such row, so it tells of the change itself.)
+     */
     public void loadMoreComplete() {
         mLoadMoreStatus = LOAD_MORE_WAITING;
+        notifyDataSetChanged();
     }
 
     /** There is no more to load: nothing more is asked until loadMoreComplete or setNewData. */

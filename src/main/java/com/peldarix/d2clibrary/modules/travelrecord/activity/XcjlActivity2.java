@@ -737,16 +737,15 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                         xcjladapter.setData(data);
                     } else {
                         // While code_fanzhuan is "1" (set by OpenOrOff), data is cleared before a
-                        // group is added. It becomes "2" once this pass ends, so later pages
-                        // append.
+                        // group is added. It becomes "2" once a load ends, so later pages append.
                         if (code_fanzhuan.equals("1")) data.clear();
                         data.addAll(datas.getDrivingRecordsHistoryDto().get(i).getList());
                         adapter.loadMoreComplete();
                     }
                 }
-                code_fanzhuan = "2";
             }
         }
+        code_fanzhuan = "2";
         adapter.disableLoadMoreIfNotFullPage();//让加载更多不满一页时不显示
 
         // Only the exact string "true" enables further paging. null, "", "false" or any other text

@@ -521,24 +521,22 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
                         latLng = new LatLng(lat, lon);
                         points.add(latLng);
                         if (i == 0) {
-                            //终点的图标
+                            //起点的图标
                             MarkerOptions mk = new MarkerOptions()
                                     .position(new LatLng(lat, lon))
-                                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_xcjl_map_end))
+                                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_xcjl_map_start))
                                     .draggable(true);
-                            // In this variant the first point gets the end icon and the last point
-                            // gets the start icon, the reverse of showGuiJi.
                             aMap.addMarker(mk);
                             // Only the first and last points go into the bounds here, so the
                             // camera frames the two markers and ignores points in between.
                             newbounds2.include(new LatLng(lat, lon));
                         } else if (i == data.size() - 1) {
-                            //起点的图标
+                            //终点的图标
                             MarkerOptions mk = new MarkerOptions()
                                     //图标中心对应经纬度位置
                                     .anchor(0.5f, 0.5f)
                                     .position(new LatLng(lat, lon))
-                                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_xcjl_map_start))
+                                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_xcjl_map_end))
                                     .draggable(true);
                             aMap.addMarker(mk);
                             newbounds2.include(new LatLng(lat, lon));
