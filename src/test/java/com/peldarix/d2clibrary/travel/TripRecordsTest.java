@@ -121,8 +121,8 @@ public class TripRecordsTest {
 
     @Test
     public void aDateRangeReloadsTheListWithTheTripsInIt() {
-        trips().get(0).getAsJsonObject().getAsJsonObject("properties").addProperty("startTime", day(-1) + "T080000Z");
-        trips().get(1).getAsJsonObject().getAsJsonObject("properties").addProperty("startTime", day(-3) + "T080000Z");
+        trips().get(0).getAsJsonObject().getAsJsonObject("properties").addProperty("startTime", day(-1) + "T120000Z");
+        trips().get(1).getAsJsonObject().getAsJsonObject("properties").addProperty("startTime", day(-3) + "T120000Z");
         XcjlActivity2 activity = open();
         listFace(activity);
         tap(activity.findViewById(R.id.rl_calendar));
