@@ -81,6 +81,7 @@ public class BackendStandIn {
         CarRoutes.register(this);
         MallRoutes.register(this);
         RcSecurityRoutes.register(this);
+        TravelRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -88,6 +88,14 @@ public abstract class BaseListActivity<XP extends XPresent> extends BaseActivity
         srlList.setRefreshing(false);
     }
 
+    /** The text of the layout's empty view (tv_empty), shown when the list has nothing. */
+    public void setmTvEmpty(String text) {
+        TextView empty = findViewById(R.id.tv_empty);
+        if (empty != null) {
+            empty.setText(text);
+        }
+    }
+
     @Override
     public void onLoadMoreRequested() {
         page++;

@@ -1,11 +1,18 @@
 package com.peldarix.d2clibrary.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
- * Days of the current and the previous week.
+ * Date helpers: a time as text, and days of the current and the previous week.
  */
 public class DateUtils {
+
+    /** The time in ms as "yyyy/MM/dd HH:mm:ss", the form the trip detail reads back. */
+    public static String getDateToString(long milliseconds) {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(milliseconds));
+    }
 
     /** The day of the month of this week's Monday (weeks run Monday to Sunday). */
     public static int getCurrentMonday() {

@@ -1,8 +1,7 @@
 package com.peldarix.d2clibrary.widget.calendar.protocol;
 
 /**
- * A range with its two ends (left, right) and the bounds they may move in (lBound, rBound).
- * The setters return the interval, so they chain.
+ * A picked span from left to right, inside the allowed bounds lBound to rBound.
  */
 public class Interval<T> {
 
@@ -11,17 +10,13 @@ public class Interval<T> {
     private T lBound;
     private T rBound;
 
-    public T left() {
-        return left;
-    }
-
     public Interval<T> left(T left) {
         this.left = left;
         return this;
     }
 
-    public T right() {
-        return right;
+    public T left() {
+        return left;
     }
 
     public Interval<T> right(T right) {
@@ -29,13 +24,25 @@ public class Interval<T> {
         return this;
     }
 
+    public T right() {
+        return right;
+    }
+
     public Interval<T> lBound(T lBound) {
         this.lBound = lBound;
         return this;
     }
 
+    public T lBound() {
+        return lBound;
+    }
+
     public Interval<T> rBound(T rBound) {
         this.rBound = rBound;
         return this;
+    }
+
+    public T rBound() {
+        return rBound;
     }
 }

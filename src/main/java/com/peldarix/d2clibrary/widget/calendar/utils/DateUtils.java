@@ -6,27 +6,33 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Months of a date range.
+ * Date helpers of the calendar.
  */
 public class DateUtils {
 
-    /** The first day (00:00) of each month from start's month to end's month, oldest first. */
-    public static List<Date> fillMonths(Date start, Date end) {
+    /** The first day (at 00:00) of each month from sD's month to eD's, oldest first. */
+    public static List<Date> fillMonths(Date sD, Date eD) {
         List<Date> months = new ArrayList<>();
-        Calendar month = Calendar.getInstance();
-        month.setTime(start);
-        month.set(Calendar.DAY_OF_MONTH, 1);
-        month.set(Calendar.HOUR_OF_DAY, 0);
-        month.set(Calendar.MINUTE, 0);
-        month.set(Calendar.SECOND, 0);
-        month.set(Calendar.MILLISECOND, 0);
-        Calendar last = Calendar.getInstance();
-        last.setTime(end);
-        while (month.get(Calendar.YEAR) < last.get(Calendar.YEAR) || (month.get(Calendar.YEAR) == last.get(Calendar.YEAR)
-                && month.get(Calendar.MONTH) <= last.get(Calendar.MONTH))) {
+        if (sD == null || eD == null) {
+            return months;
+        }
+        Calendar month = monthOf(sD);
+        Calendar last = monthOf(eD);
+        while (!month.after(last)) {
             months.add(month.getTime());
             month.add(Calendar.MONTH, 1);
         }
         return months;
+    }
+
+    private static Calendar monthOf(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
     }
 }

@@ -2,14 +2,15 @@ package com.peldarix.d2clibrary.widget.calendar.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * Time texts.
+ * Time texts of the calendar.
  */
 public class TimeUtil {
 
-    /** The time (epoch milliseconds) in the pattern, e.g. "yyyy年MM月". */
+    /** The time in ms in the given pattern, such as "yyyy年MM月". */
     public static String dateText(long millis, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(millis));
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }
