@@ -1,13 +1,27 @@
 package com.peldarix.d2clibrary;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 
 import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.http.ApiConstants;
+import com.peldarix.d2clibrary.standin.AmapStandIn;
 import com.peldarix.d2clibrary.standin.BackendStandIn;
 import com.peldarix.d2clibrary.utils.PreferenceUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +41,66 @@ public class Host {
         prefs.setString("phone", user.get("userName").getAsString());
         ApplicationProvider.userId = user.get("userId").getAsString();
         ApplicationProvider.userName = user.get("userName").getAsString();
+    }
+
+    /**
+     * AMap's privacy consent, shown to the user and agreed, as the host app does before it opens
+     * the SDK's map screens (the location and the search SDK each ask for it).
+     */
+    public static void agreeAmapPrivacy() {
+        Context context = ApplicationProvider.context;
+        AMapLocationClient.updatePrivacyShow(context, true, true);
+        AMapLocationClient.updatePrivacyAgree(context, true);
+        ServiceSettings.updatePrivacyShow(context, true, true);
+        ServiceSettings.updatePrivacyAgree(context, true);
+    }
+
+    /** AMap's consent, and AMap's web service hosts pointed at the stand-in (AMap's own setting). */
+    public static void amap(AmapStandIn standIn) {
+        agreeAmapPrivacy();
+        String host = standIn.hostAndPort();
+        AMapUtilCoreApi.setNetProxy((amapHost, path) -> host);
+    }
+
+    /**
+     * The device's location: switched on, the app allowed to use it, and the GPS reporting a fix
+     * at this place (WGS-84) to whoever listens, as a phone outdoors does.
+     */
+    public static void gps(double latitude, double longitude) {
+        Context context = ApplicationProvider.context;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    /**
+     * As waitUntil, but the main looper's clock goes on with real time, so the device's timers
+     * run meanwhile (AMap's location client works in timed rounds).
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

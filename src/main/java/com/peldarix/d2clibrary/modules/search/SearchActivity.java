@@ -78,10 +78,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
     private PoiResult poiResults;
     private MyPoiItem myPoiItem;
     /**
-     * Page index for the current query. It is reset to 0 whenever isRefresh is true and advanced
-     * by one for each load-more.
+     * Page number for the current query, from 1 (the search SDK counts pages from 1 and takes 0 as
+     * 1 too). It is reset to 1 whenever isRefresh is true and advanced by one for each load-more.
      */
-    private int num = 0;
+    private int num = 1;
     /**
      * Radius passed to SearchBound. The no-result log calls it 100 km.
      */
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         if (!Kits.Empty.check(search)) {
             searchEdt.setText(search);
             // A keyword passed in by the caller is searched at once. isRefresh is still false
-            // here, so num keeps its value of 0.
+            // here, so num keeps its value of 1.
             Search(search);
         }
         mVin = getIntent().getStringExtra("vin");
@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         // Each request returns at most 25 items.
         query.setPageSize(25);
         if (isRefresh) {
-            num = 0;
+            num = 1;
         }
         query.setPageNum(num);
         Log.i("test", "num: " + num);
@@ -566,8 +566,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
     private void loadMore() {
         if (!isRefresh) {
             isRefresh = false;
-            // Example: after the first page (num 0), each scroll to the end requests num 1, then
-            // 2, and so on.
+            // Example: after the first page (num 1), each scroll to the end requests num 2, then
+            // 3, and so on.
             num++;
             Search(searchEdt.getText().toString());
         }

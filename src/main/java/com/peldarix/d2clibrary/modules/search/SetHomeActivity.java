@@ -292,7 +292,7 @@ public class SetHomeActivity extends BaseActivity<SetHomePresenter> implements V
                         // TreeMap keeps the keys in name order, so the presenter always walks them
                         // as id, poiAddress, poiCategory, poiCategoryName, poiCoordinate, poiId,
                         // poiName.
-                        SortedMap<String, String> models = new TreeMap<>();
+                        SortedMap<String, Object> models = new TreeMap<>();
                         if (type.equals("company")) {
                             businessType = "公司";
                             // Category "2" is company and "1" is home. These are the same codes
@@ -406,7 +406,7 @@ public class SetHomeActivity extends BaseActivity<SetHomePresenter> implements V
             if (!code_jia.equals(id2) && !code_gongsi.equals(id2)) {
                 String businessType;
                 String businessTypeId;
-                SortedMap<String, String> models = new TreeMap<>();
+                SortedMap<String, Object> models = new TreeMap<>();
                 if (type.equals("company")) {
                     businessType = "公司";
                     businessTypeId = "2";

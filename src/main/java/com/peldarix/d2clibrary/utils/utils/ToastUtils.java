@@ -49,6 +49,11 @@ public class ToastUtils {
         toast.show();
     }
 
+    /** A number, such as a map search error code, shown as text. */
+    public static void showShort(int code) {
+        showShort(String.valueOf(code));
+    }
+
     public static void showShortSafe(final CharSequence text) {
         if (UIUtils.isRunInMainThread()) {
             showShort(text);
