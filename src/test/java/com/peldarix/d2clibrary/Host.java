@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,18 +63,26 @@ public class Host {
         AMapUtilCoreApi.setNetProxy((amapHost, path) -> host);
     }
 
-    /**
-     * The device's location: switched on, the app allowed to use it, and the GPS reporting a fix
-     * at this place (WGS-84) to whoever listens, as a phone outdoors does.
-     */
-    public static void gps(double latitude, double longitude) {
+    /** The device's location switched on, and the app allowed to use it. */
+    public static void locationOn() {
         Context context = ApplicationProvider.context;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /**
+     * The device's GPS gets a fix at this place (WGS-84), as a phone outdoors does, once the app
+     * listens to it (AMap's location client starts listening when a map screen asks it).
+     */
+    public static void gps(double latitude, double longitude) {
+        LocationManager manager = locationManager();
+        runUntil(() -> !shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        // The device's clock starts anew in each test, while AMap's location client keeps the
+        // time of the last fix it took across them: each fix comes later than any before it.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10L * ++fixes));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -81,6 +90,12 @@ public class Host {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    private static int fixes;
+
+    private static LocationManager locationManager() {
+        return (LocationManager) ApplicationProvider.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**

@@ -75,11 +75,7 @@ public class SearchTest {
     }
 
     private static String row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_tag)).getText().toString();
+        return ((TextView) Screens.row(list, position).findViewById(R.id.tv_tag)).getText().toString();
     }
 
     @Test
