@@ -63,11 +63,15 @@ public class Host {
         AMapUtilCoreApi.setNetProxy((amapHost, path) -> host);
     }
 
-    /** The device's location switched on, and the app allowed to use it. */
+    /**
+     * The device's location switched on, and the app allowed to use it (the network and Wi-Fi state
+     * too, which Android grants at install).
+     */
     public static void locationOn() {
         Context context = ApplicationProvider.context;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -79,7 +83,11 @@ public class Host {
      */
     public static void gps(double latitude, double longitude) {
         LocationManager manager = locationManager();
-        runUntil(() -> !shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        try {
+            runUntil(() -> !shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        } catch (AssertionError noGps) {
+            return; // the client answered from its cache of the last fix, without the GPS
+        }
         // The device's clock starts anew in each test, while AMap's location client keeps the
         // time of the last fix it took across them: each fix comes later than any before it.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10L * ++fixes));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +81,17 @@ public class FavouritesTest {
         return activity;
     }
 
+    /** The confirmation dialog on the screen (the loading dialog may show too). */
+    private static Dialog confirmation() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(R.id.tv_dialog_confirm) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no confirmation shows");
+    }
+
     private static String name(RecyclerView list, int position) {
         return ((TextView) Screens.row(list, position).findViewById(R.id.collection_name_tv)).getText().toString();
     }
@@ -118,8 +130,8 @@ public class FavouritesTest {
         RecyclerView list = activity.findViewById(R.id.rv_list);
         Screens.row(list, 0).findViewById(R.id.check_ll).performClick();
         activity.findViewById(R.id.tv_bottom_delete).performClick();
-        assertEquals("确认删除?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals("确认删除?", ((TextView) confirmation().findViewById(R.id.tv_dialog_content)).getText().toString());
+        confirmation().findViewById(R.id.tv_dialog_confirm).performClick();
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("汉口宾馆", name(list, 0));
@@ -128,7 +140,7 @@ public class FavouritesTest {
         // select all, delete: only home stays, and the empty list says so
         activity.findViewById(R.id.collection_check_im).performClick();
         activity.findViewById(R.id.tv_bottom_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        confirmation().findViewById(R.id.tv_dialog_confirm).performClick();
         Host.waitUntil(() -> activity.findViewById(R.id.ll_wsj).getVisibility() == View.VISIBLE);
         assertEquals(1, standIn.data().getAsJsonArray("favourites").size());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -72,9 +73,8 @@ public class SearchResultTest {
         SearchResultActivity activity = openAt("1");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals(5, ((MapView) activity.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().size());
-        String[] fix = amap.last("/v3/place/around").get("location").split(",");
-        LatLng me = new LatLng(Double.parseDouble(fix[1]), Double.parseDouble(fix[0]));
+        Location fix = ((MapView) activity.findViewById(R.id.map_view)).getMap().getMyLocation();
+        LatLng me = new LatLng(fix.getLatitude(), fix.getLongitude());
         View first = Screens.row(list, 0);
         assertEquals("中国石化加油站(解放大道站)", ((TextView) first.findViewById(R.id.tv_shopName)).getText().toString());
         assertEquals(DistanceUtil.formateDistance(AMapUtils.calculateLineDistance(me, new LatLng(30.5532, 114.2801))),

@@ -396,6 +396,7 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
             intent.putExtra("vehicleType", mVehicleType);
             intent.putExtra("vin", mVin);
             intent.putExtra("city", city);
+            intent.putExtra("up", "0");
             // Request code 1223 pairs with result code 1011 in onActivityResult, which clears and
             // rebuilds the map.
             startActivityForResult(intent, 1223);
@@ -469,6 +470,8 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
             intent = new Intent(ExploreFindActivity.this, SearchResultActivity.class);
             intent.putExtra("location","加油站");
             intent.putExtra("up", "0");
+            intent.putExtra("vin", mVin);
+            intent.putExtra("vehicleType", mVehicleType);
             startActivity(intent);
         }
     }

@@ -85,9 +85,10 @@ public class GPSNaviActivity extends MapBaseActivity  {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The caller receives result code 277 when the user leaves with back.
+        // The caller receives result code 277 when the user leaves with back. It is set before
+        // super.onBackPressed, which finishes the screen and so hands the result over.
         setResult(277,new Intent());
+        super.onBackPressed();
         finish();
     }
 

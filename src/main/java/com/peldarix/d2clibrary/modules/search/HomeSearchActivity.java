@@ -437,6 +437,7 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
         if (v.getId() == R.id.search_edt) {
             Intent intent = new Intent(HomeSearchActivity.this, SearchActivity.class);
             intent.putExtra("vin",mVin);
+            intent.putExtra("up", "0");
             startActivity(intent);
         } else if (v.getId() == R.id.img_dingwei_wo) {
             if(mAMap!=null){

@@ -80,8 +80,6 @@ public class AmapSearch extends AmapResource implements ISearch, PoiSearch.OnPoi
                     cityCode = "";
                 }
             }
-        } else {
-            cityCode = "";
         }
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", cityCode);
         if (searchCenterPoint != null){

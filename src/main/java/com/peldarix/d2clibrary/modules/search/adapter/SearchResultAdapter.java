@@ -10,6 +10,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.peldarix.d2clibrary.ApplicationProvider;
 import com.peldarix.d2clibrary.R;
 import com.peldarix.d2clibrary.modules.search.bean.MyPoiItem;
 import com.peldarix.d2clibrary.utils.DistanceUtil;
@@ -64,13 +65,14 @@ public class SearchResultAdapter extends BaseQuickAdapter<MyPoiItem, BaseViewHol
         }
         latlngB = new LatLng(map.getPoiItem().getLatLonPoint().getLatitude(), map.getPoiItem().getLatLonPoint().getLongitude());
         // calculateLineDistance gives a straight-line distance in metres. It is not a route
-        // length. myLatlng must be set before the first bind.
+        // length. myLatlng must be set before the first bind when up is "0".
         if (up.equals("0")) {
             //距离
             distance = AMapUtils.calculateLineDistance(myLatlng, latlngB);
             holder.tvKm.setText(DistanceUtil.formateDistance(distance));
         } else {
-            distance = AMapUtils.calculateLineDistance(myLatlng, latlngB);
+            // Measured from the place searched around, as the detail panel does.
+            distance = AMapUtils.calculateLineDistance(ApplicationProvider.getSeatchLatlng(), latlngB);
             holder.tvKm.setText("距离查询位置" + DistanceUtil.formateDistance(distance));
             // Every row takes the same branch because up never changes. So these GONE views never
             // need setting back to VISIBLE.
