@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peldarix.d2clibrary.modules.sdkmian.SDKMainActivity;
+import com.peldarix.d2clibrary.standin.AmapStandIn;
 import com.peldarix.d2clibrary.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -39,8 +40,11 @@ public class Start {
     @Test
     public void start() throws Exception {
         BackendStandIn standIn = BackendStandIn.start();
+        AmapStandIn amap = AmapStandIn.start();
         try {
             Host.login(standIn);
+            Host.amap(amap);
+            Host.locationOn();
             Intent intent = new Intent(ApplicationProvider.context, SDKMainActivity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(SDKMainActivity.class, intent).setup();
             long end = System.currentTimeMillis() + 1000L * Integer.getInteger("wait", 3);
@@ -69,6 +73,7 @@ public class Start {
             System.out.println("== png: " + png.getAbsolutePath());
         } finally {
             standIn.stop();
+            amap.stop();
         }
     }
 

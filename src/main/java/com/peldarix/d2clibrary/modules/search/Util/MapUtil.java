@@ -2,10 +2,10 @@ package com.peldarix.d2clibrary.modules.search.Util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.location.Location;
 import android.provider.Settings;
 
 import com.amap.api.location.AMapLocation;
+import com.peldarix.d2clibrary.modules.search.bean.LocationBean;
 
 import java.util.List;
 import java.util.Locale;
@@ -58,10 +58,9 @@ public class MapUtil {
         return false;
     }
 
-    /** The plain position of an AMap fix (without its extras), as it is kept in preferences. */
-    public static Location covertAMapLocationToLocation(AMapLocation aMapLocation) {
-        Location location = new Location(aMapLocation);
-        location.setExtras(null);
-        return location;
+    /** The place of an AMap fix as the SDK keeps places (LocationBean), e.g. in preferences. */
+    public static LocationBean covertAMapLocationToLocation(AMapLocation aMapLocation) {
+        return new LocationBean(new LocationBean.Builder(String.valueOf(aMapLocation.getLatitude()),
+                String.valueOf(aMapLocation.getLongitude()), null).locationName(aMapLocation.getAddress()));
     }
 }
