@@ -574,6 +574,7 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
 
         if (mEndPoint == null) {
             ToastUtils.showShort("终点未设置");
+            return;
         }
         final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 latLonPoint, mEndPoint);
@@ -794,7 +795,7 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
-                        int shouldShowResult = getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, "packageName");
+                        int shouldShowResult = getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, getPackageName());
                         boolean showRequestPermission = shouldShowResult == PackageManager.PERMISSION_GRANTED;
                         if (! showRequestPermission) {
                             // If the user confirms, they are sent to a brand-specific permission
