@@ -1,13 +1,28 @@
 package com.peldarix.d2clibrary;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 
 import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.http.ApiConstants;
+import com.peldarix.d2clibrary.standin.AmapStandIn;
 import com.peldarix.d2clibrary.standin.BackendStandIn;
 import com.peldarix.d2clibrary.utils.PreferenceUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +42,88 @@ public class Host {
         prefs.setString("phone", user.get("userName").getAsString());
         ApplicationProvider.userId = user.get("userId").getAsString();
         ApplicationProvider.userName = user.get("userName").getAsString();
+    }
+
+    /**
+     * AMap's privacy consent, shown to the user and agreed, as the host app does before it opens
+     * the SDK's map screens (the location and the search SDK each ask for it).
+     */
+    public static void agreeAmapPrivacy() {
+        Context context = ApplicationProvider.context;
+        AMapLocationClient.updatePrivacyShow(context, true, true);
+        AMapLocationClient.updatePrivacyAgree(context, true);
+        ServiceSettings.updatePrivacyShow(context, true, true);
+        ServiceSettings.updatePrivacyAgree(context, true);
+    }
+
+    /** AMap's consent, and AMap's web service hosts pointed at the stand-in (AMap's own setting). */
+    public static void amap(AmapStandIn standIn) {
+        agreeAmapPrivacy();
+        String host = standIn.hostAndPort();
+        AMapUtilCoreApi.setNetProxy((amapHost, path) -> host);
+    }
+
+    /**
+     * The device's location switched on, and the app allowed to use it (the network and Wi-Fi state
+     * too, which Android grants at install).
+     */
+    public static void locationOn() {
+        Context context = ApplicationProvider.context;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /**
+     * The device's GPS gets a fix at this place (WGS-84), as a phone outdoors does, once the app
+     * listens to it (AMap's location client starts listening when a map screen asks it).
+     */
+    public static void gps(double latitude, double longitude) {
+        LocationManager manager = locationManager();
+        try {
+            runUntil(() -> !shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        } catch (AssertionError noGps) {
+            return; // the client answered from its cache of the last fix, without the GPS
+        }
+        // The device's clock starts anew in each test, while AMap's location client keeps the
+        // time of the last fix it took across them: each fix comes later than any before it.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10L * ++fixes));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    private static int fixes;
+
+    private static LocationManager locationManager() {
+        return (LocationManager) ApplicationProvider.context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /**
+     * As waitUntil, but the main looper's clock goes on with real time, so the device's timers
+     * run meanwhile (AMap's location client works in timed rounds).
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -8,6 +8,9 @@ import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -17,7 +20,9 @@ import java.util.Map;
 /**
  * The host app of the tests and the start (robolectric.properties). Android creates the
  * manifest's content providers when an app starts; Robolectric does not, so this does it. The
- * device's external storage is mounted, as on a phone.
+ * device's external storage is mounted, as on a phone. The SDK's requests run where they are
+ * made (RxJava's io scheduler runs in place), so each answer is back, in order, before the main
+ * looper runs its callbacks.
  */
 public class HostApplication extends Application {
 
@@ -26,6 +31,7 @@ public class HostApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
             // A new process starts with FileProvider's static cache of roots empty; Robolectric
             // keeps the class (and the first test's directories in it) from test to test.

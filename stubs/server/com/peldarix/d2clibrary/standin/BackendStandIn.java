@@ -82,6 +82,7 @@ public class BackendStandIn {
         MallRoutes.register(this);
         RcSecurityRoutes.register(this);
         TravelRoutes.register(this);
+        SearchRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
