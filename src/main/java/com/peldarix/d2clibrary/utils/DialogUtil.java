@@ -1,6 +1,7 @@
 package com.peldarix.d2clibrary.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -8,12 +9,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.allen.library.SuperTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.peldarix.d2clibrary.R;
@@ -78,5 +81,26 @@ public class DialogUtil {
 
     public interface OnListPopItemClickListener {
         void onItemClick(PopupWindow pop, int position);
+    }
+
+    /**
+     * An input box holding the row's value: "确定" hands the entered text to the listener, "取消"
+     * closes it.
+     */
+    public static Dialog showEditDiglog(Activity context, SuperTextView view, OnPopEditClickListener listener) {
+        EditText edit = new EditText(context);
+        edit.setText(view.getRightString());
+        edit.setSelection(edit.length());
+        return new AlertDialog.Builder(context)
+                .setView(edit)
+                .setPositiveButton("确定", (dialog, which) -> listener.onClick(edit.getText().toString()))
+                .setNegativeButton("取消", (dialog, which) -> listener.onCancel())
+                .show();
+    }
+
+    public interface OnPopEditClickListener {
+        void onClick(String value);
+
+        void onCancel();
     }
 }

@@ -51,7 +51,7 @@ class CarInfoActivity : BaseActivity<CarInfoPresenter>(){
             })
         }
         // Keys iterate in sorted order, so parameter order does not depend on insertion order.
-        var maps = sortedMapOf<String, String>()
+        var maps = sortedMapOf<String, Any>()
         maps["vin"] = ApplicationProvider.vin
         getP().getCarInfo(maps)
     }
@@ -62,7 +62,7 @@ class CarInfoActivity : BaseActivity<CarInfoPresenter>(){
     fun updateCarInfo(){
         // Both editable fields are read back from the views. Saving one field also resends the
         // other's current on-screen value.
-        var maps = sortedMapOf<String, String>()
+        var maps = sortedMapOf<String, Any>()
         maps["vin"] = ApplicationProvider.vin
         maps["engineNo"] = "" + findViewById<SuperTextView>(R.id.fdjh).getRightString()
         maps["plateNumber"] = "" + findViewById<SuperTextView>(R.id.cph).getRightString()

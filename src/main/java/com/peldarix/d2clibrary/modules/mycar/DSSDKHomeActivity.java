@@ -13,6 +13,7 @@ import com.peldarix.d2clibrary.ApplicationProvider;
 import com.peldarix.d2clibrary.R;
 import com.peldarix.d2clibrary.base.BaseActivity;
 import com.peldarix.d2clibrary.http.ApiConstants;
+import com.peldarix.d2clibrary.modules.mycar.bean.LocalInfoEvent;
 import com.peldarix.d2clibrary.modules.mycar.bean.VhlStatusBean;
 import com.peldarix.d2clibrary.modules.mycar.presenter.VinStatusPresenter;
 import com.peldarix.d2clibrary.ui.WebViewActivity;
@@ -20,6 +21,8 @@ import com.peldarix.d2clibrary.utils.PreferenceUtils;
 import com.peldarix.d2clibrary.utils.StatusBarUtil;
 
 import java.util.Date;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Entry screen for one vehicle. It reads the VIN from the intent extra "vin".
@@ -40,6 +43,8 @@ public class DSSDKHomeActivity extends BaseActivity<VinStatusPresenter> {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Read by BaseActivity.onCreate: this screen takes the location service's events.
+        setEventBus(true);
         // Window features must be requested before any content is set. That is why this and the
         // orientation lock come before super.onCreate.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -51,7 +56,15 @@ public class DSSDKHomeActivity extends BaseActivity<VinStatusPresenter> {
         setTheme(R.style.AppTheme);
         // Requests the status of the VIN passed in the "vin" extra.
         getP().getVinStatus(getIntent().getStringExtra("vin"));
-        initView();
+        startLocalService(true);
+    }
+
+    /** The city of the user's place (GetLocalInfoService), which the mall's links carry. */
+    @Subscribe
+    public void onEvent(LocalInfoEvent event) {
+        if (event.getCityCode() != null) {
+            ApplicationProvider.cityCode = event.getCityCode();
+        }
     }
 
     @Override

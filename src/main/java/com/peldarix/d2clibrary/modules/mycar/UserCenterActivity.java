@@ -112,7 +112,7 @@ public class UserCenterActivity extends BaseActivity<PersoninfoPresenter> implem
         //车品牌型号
         tv_car_name.setText(resultBean.getCarBasicName());
         //车牌号 车架号
-        mTv_car_id.setText(resultBean.getPlateNumber() == null || resultBean.getPlateNumber().equals("") ? resultBean.getVin() : resultBean.getVin());
+        mTv_car_id.setText(resultBean.getPlateNumber() == null || resultBean.getPlateNumber().equals("") ? resultBean.getVin() : resultBean.getPlateNumber());
         //颜色
         mTv_car_color.setText(resultBean.getExteriorName() + "");
         //激活 tState 激活状态

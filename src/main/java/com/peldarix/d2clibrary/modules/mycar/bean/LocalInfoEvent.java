@@ -22,6 +22,10 @@ public class LocalInfoEvent {
         this.cityName = cityName;
     }
 
+    public String getCityCode() {
+        return cityCode;
+    }
+
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
