@@ -1,12 +1,26 @@
 package com.peldarix.d2clibrary;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.http.ApiConstants;
+import com.peldarix.d2clibrary.mqtt.MQTTService;
 import com.peldarix.d2clibrary.standin.BackendStandIn;
 import com.peldarix.d2clibrary.utils.PreferenceUtils;
 
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.IOException;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +41,58 @@ public class Host {
         prefs.setString("phone", user.get("userName").getAsString());
         ApplicationProvider.userId = user.get("userId").getAsString();
         ApplicationProvider.userName = user.get("userName").getAsString();
+    }
+
+    private static Application mqttApp;
+    private static ServiceController<MQTTService> mqttService;
+
+    /**
+     * Android's part for MQTT, which Robolectric leaves out: the stand-in's broker as the SDK's
+     * MQTT host, and paho's MqttService there for the SDK's client to bind.
+     */
+    public static void mqtt(BackendStandIn standIn) throws IOException {
+        ApiConstants.setMqttHost(standIn.mqtt().url());
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService paho = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                paho.onBind(new Intent()));
+    }
+
+    /**
+     * Runs the services the SDK started, as Android would: MQTTService is created once and gets
+     * each start (the other started services aren't run here). Tells whether it started MQTTService.
+     */
+    public static boolean runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean mqtt = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!MQTTService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (mqttApp != app) {
+                mqttApp = app;
+                mqttService = Robolectric.buildService(MQTTService.class, intent).create();
+            }
+            mqttService.withIntent(intent).startCommand(0, 1);
+            mqtt = true;
+        }
+        return mqtt;
+    }
+
+    /** Stops MQTTService, as Android does when the app ends: its client disconnects. */
+    public static void stopServices() {
+        if (mqttApp == RuntimeEnvironment.getApplication()) {
+            mqttService.destroy();
+            mqttApp = null;
+        }
+    }
+
+    /** The activity on top of the task, as ActivityManager tells it (Robolectric's list is empty). */
+    public static void onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class BackendStandIn {
@@ -72,12 +74,15 @@ public class BackendStandIn {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> encrypted = new HashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> downloads = ConcurrentHashMap.newKeySet();
+    private MqttBroker broker;
 
     private BackendStandIn() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         CoreRoutes.register(this);
         MallRoutes.register(this);
+        RemoteRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -91,6 +96,22 @@ public class BackendStandIn {
 
     public void stop() {
         server.stop(0);
+        if (broker != null) {
+            broker.stop();
+        }
+    }
+
+    /** The MQTT broker the results are pushed through, started on first use. */
+    public synchronized MqttBroker mqtt() throws IOException {
+        if (broker == null) {
+            broker = new MqttBroker();
+        }
+        return broker;
+    }
+
+    /** The broker if it runs, else null. */
+    synchronized MqttBroker broker() {
+        return broker;
     }
 
     /** The base URL to give the SDK (ApiConstants.setBaseUrl). */
@@ -124,6 +145,12 @@ public class BackendStandIn {
     public void plain(String path, Route route) {
         routes.put(path, route);
         encrypted.put(path, false);
+    }
+
+    /** A file (a GET, unsigned, as from a CDN): the route answers its bytes, or null when it isn't there. */
+    public void download(String path, Route route) {
+        routes.put(path, route);
+        downloads.add(path);
     }
 
     /** A route whose body is {"content": encrypted JSON}, as ParameterUtils.getSecretJsonBody makes it. */
@@ -168,6 +195,11 @@ public class BackendStandIn {
             if (route == null) {
                 status = 404;
                 answer = envelope("404", "no route " + path);
+            } else if (downloads.contains(call.path)) {
+                synchronized (data) {
+                    answer = route.answer(call, data);
+                }
+                status = answer == null ? 404 : 200;
             } else if (!signed(call)) {
                 status = 403;
                 answer = envelope("403", "bad sign");
@@ -183,8 +215,8 @@ public class BackendStandIn {
             answer = envelope("500", String.valueOf(e));
         }
         calls.add(call);
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/zip" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

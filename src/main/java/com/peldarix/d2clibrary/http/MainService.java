@@ -278,6 +278,14 @@ public interface MainService {
                                               @Body RequestBody body);
 
     /**
+     * The charging reservation: {vin, time "HH-mm"}; like the A/C reservation, the car's result
+     * comes by MQTT.
+     */
+    @POST("app-rc/remoteControlChargingForTiming")
+    Observable<SecretResult> chongdian(@HeaderMap Map<String, String> headers,
+                                       @Body RequestBody body);
+
+    /**
      * These secret-settings calls parse SecretResult, the same type as getDsspQuestion under this
      * path prefix.
      */

@@ -98,6 +98,14 @@ public class MQTTService extends Service {
         // keeps session state per id, so each new id starts a fresh session.
         clientId = "android" + new Date().getTime();
         mTopic = sn;
+        // One connection at a time: a second client on the topic would post each result twice.
+        if (client != null) {
+            try {
+                client.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         client = new MqttAndroidClient(getApplicationContext(), host, clientId);
         //设置MQTT监听并且接受消息
         client.setCallback(mqttCallback);

@@ -12,4 +12,9 @@ public class ScreenUtil {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** The text reversed, right to left: "a/b.zip" gives "piz.b/a". */
+    public static String spiltRtoL(String s) {
+        return new StringBuilder(s).reverse().toString();
+    }
 }

@@ -476,7 +476,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                         for (int i = 0; i < num; i++) {
                             addWeekBean = new AddWeekBean();
                             addWeekBean.setWeekday(serInfo.get(i).getWeekday());
-                            addWeekBean.setOn(1);
+                            addWeekBean.setOn(serInfo.get(i).getOn());
                             addWeekBean.setHour(serInfo.get(i).getHour());
                             addWeekBean.setMinute(serInfo.get(i).getMinute());
                             list_add.add(addWeekBean);
@@ -488,7 +488,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                         for (int i = (num + 1); i < size; i++) {
                             addWeekBean = new AddWeekBean();
                             addWeekBean.setWeekday(serInfo.get(i).getWeekday());
-                            addWeekBean.setOn(0);
+                            addWeekBean.setOn(serInfo.get(i).getOn());
                             addWeekBean.setHour(serInfo.get(i).getHour());
                             addWeekBean.setMinute(serInfo.get(i).getMinute());
                             list_add.add(addWeekBean);

@@ -2,6 +2,7 @@ package com.peldarix.d2clibrary.modules.remotecontrol.activity
 
 import android.app.ActionBar
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.ShapeDrawable
@@ -20,6 +21,7 @@ import android.widget.TextView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.ixretor.crmclientapp.android.modules.newapp.presenter.ChargingPresenter
+import com.peldarix.d2clibrary.ApplicationProvider
 import com.peldarix.d2clibrary.R
 import com.peldarix.d2clibrary.base.BaseActivity
 import com.peldarix.d2clibrary.http.EncryptUtils.HttpEncryptUtil
@@ -31,6 +33,7 @@ import com.peldarix.d2clibrary.modules.remotecontrol.bean.RemoteControlEvent
 import com.peldarix.d2clibrary.modules.remotecontrol.bean.RequestBean
 import com.peldarix.d2clibrary.modules.remotecontrol.bean.Times
 import com.peldarix.d2clibrary.modules.remotecontrol.utils.SlideButton
+import com.peldarix.d2clibrary.mqtt.MQTTService
 import com.peldarix.d2clibrary.utils.Kits
 import com.peldarix.d2clibrary.utils.T
 import com.peldarix.d2clibrary.utils.UIUtils
@@ -115,6 +118,8 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
 
     override fun initPageData() {
         setEventBus(true)
+        // the commands' results come by MQTT, on the user's topic
+        startService(Intent(this, MQTTService::class.java).putExtra("userid", ApplicationProvider.userId))
         //拿previousAc传的vin
         vin=intent.getStringExtra("vin").toString()
         chargingGif = findViewById(R.id.chargingGif)
@@ -206,6 +211,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
                     map13["time"] = time
                     // "1" is the type_button for a reservation made from the slide button. The
                     // picker path passes "0".
+                    type_tishi = "0"
                     p.reservationCharging(map13, "1")
                     // A new Handler is created on every toggle. Only the latest runnable_230 is
                     // kept in the field.
@@ -225,6 +231,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
                 } else {//即刻充电
                     var map13 = TreeMap<String, Any>()
                     map13["vin"] = vin
+                    type_tishi = "0"
                     p.rechargeImmediately(map13)
                     handler_230 = Handler()
                     runnable_230 = Runnable {
@@ -636,6 +643,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
 
     }
     fun yuyuechongdianchenggong(sortedMap: SortedMap<String, Any>, type_button: String){
+        type_tishi = "0"
         p.reservationCharging(sortedMap,type_button)
         handler_230 = Handler()
         runnable_230 = Runnable {

@@ -43,6 +43,7 @@ import com.peldarix.d2clibrary.http.EncryptUtils.HttpEncryptUtil;
 import com.peldarix.d2clibrary.http.EncryptUtils.RequestDto;
 import com.peldarix.d2clibrary.http.EncryptUtils.SecretResult;
 import com.peldarix.d2clibrary.modules.mall.weixin.Constants;
+import com.peldarix.d2clibrary.mqtt.MQTTService;
 import com.peldarix.d2clibrary.modules.mycar.bean.HomePageBean;
 import com.peldarix.d2clibrary.modules.remotecontrol.bean.RemoteControlEvent;
 import com.peldarix.d2clibrary.modules.remotecontrol.bean.VehSnaopShotDto;
@@ -273,6 +274,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     private void initView() {
         mActivity = this;
         setEventBus(true);
+        // the commands' results come by MQTT, on the user's topic
+        startService(new Intent(this, MQTTService.class).putExtra("userid", ApplicationProvider.userId));
         backLayout = (LinearLayout) findViewById(R.id.back_layout);
         tvLayerHead = (TextView) findViewById(R.id.tv_layer_head);
         navigationUserLayout = (LinearLayout) findViewById(R.id.navigation_user_layout);

@@ -92,6 +92,7 @@ class ChargingPresenter : XPresent<ChargingActivity>() {
                         // A non-success status reply does not block the reservation; it stops only
                         // when v.checkChargingStatus returns true.
                         if (v.checkChargingStatus(value)) {
+                            v.loadingComplete()
                             T.showToastSafeError("充电中不能修改预约充电时间")
                             v.setTimeFail()
                         } else {
@@ -108,8 +109,7 @@ class ChargingPresenter : XPresent<ChargingActivity>() {
                     v.dealHttpError(e)
                 }
 
-                // The indicator is not dismissed here, so after onNext it stays up unless the view
-                // methods called there end it.
+                // The indicator is not dismissed here: the reservation that onNext sends ends it.
                 override fun onComplete() {
                 }
             })
