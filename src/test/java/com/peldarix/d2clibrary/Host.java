@@ -54,8 +54,9 @@ public class Host {
         ApiConstants.setMqttHost(standIn.mqtt().url());
         Application app = RuntimeEnvironment.getApplication();
         MqttService paho = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-                paho.onBind(new Intent()));
+        Intent bind = new Intent().setClassName(app, MqttService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MqttService.class),
+                paho.onBind(bind));
     }
 
     /**

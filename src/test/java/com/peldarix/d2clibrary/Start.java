@@ -41,10 +41,13 @@ public class Start {
         BackendStandIn standIn = BackendStandIn.start();
         try {
             Host.login(standIn);
+            Host.mqtt(standIn);
             Intent intent = new Intent(ApplicationProvider.context, SDKMainActivity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(SDKMainActivity.class, intent).setup();
+            Host.onTop(controller.get());
             long end = System.currentTimeMillis() + 1000L * Integer.getInteger("wait", 3);
             while (System.currentTimeMillis() < end) {
+                Host.runStartedServices();
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }

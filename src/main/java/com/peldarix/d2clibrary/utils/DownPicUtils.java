@@ -73,9 +73,8 @@ public class DownPicUtils {
         this.downZibResult = result;
         broadcastManager = LocalBroadcastManager.getInstance(activity);
         intentFilter = new IntentFilter();
-        // Only the progress action is added to the filter, so the receiver is delivered only
-        // progress broadcasts.
         intentFilter.addAction("android.intent.action.progress");
+        intentFilter.addAction("android.intent.action.stop");
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -19,7 +19,10 @@ import com.peldarix.d2clibrary.R;
 import com.peldarix.d2clibrary.modules.mycar.bean.HomePageBean;
 import com.peldarix.d2clibrary.modules.remotecontrol.activity.ChargingActivity;
 import com.peldarix.d2clibrary.modules.remotecontrol.activity.RemoteControlActivity;
+import com.peldarix.d2clibrary.modules.remotecontrol.bean.RemoteControlEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The remote-control page: the car's state, each command and its pushed result. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,13 +179,32 @@ public class RemoteControlTest extends RemoteTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
     }
 
+    /** Counts the results MQTTService posts. */
+    public static class Results {
+        final List<RemoteControlEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(RemoteControlEvent event) {
+            events.add(event);
+        }
+    }
+
     @Test
-    public void theChargingEntryOpensTheChargingPage() {
+    public void theChargingPageStartedFromTheEntryHearsEachResultOnce() {
         RemoteControlActivity a = open("0", true);
         waitFor(() -> text(a, R.id.tv_km).equals("320km"));
         a.findViewById(R.id.custom).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChargingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("EXAMPLEVIN0000000", next.getStringExtra("vin"));
+        ChargingActivity charging = openNext(a, ChargingActivity.class);
+        assertEquals("EXAMPLEVIN0000000", charging.getIntent().getStringExtra("vin"));
+        Results results = new Results();
+        EventBus.getDefault().register(results);
+        try {
+            charging.findViewById(R.id.chargingSl).performClick();
+            waitFor(toast("预约充电成功"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(1, results.events.size());
+        } finally {
+            EventBus.getDefault().unregister(results);
+        }
     }
 }
