@@ -95,9 +95,7 @@ public class CarImagesTest extends RemoteTestBase {
 
     private RemoteControlActivity openRemote() {
         ApplicationProvider.vehicleType = "2";
-        RemoteControlActivity a = open(RemoteControlActivity.class, new Intent(ApplicationProvider.context, RemoteControlActivity.class)
-                .putExtra("remoteControl_key", "0").putExtra("saleSubmodelId", "4C01")
-                .putExtra("REMOTECONTROL_TYPE_KEY", true).putExtra("vin", "EXAMPLEVIN0000000").putExtra("package", "4C"));
+        RemoteControlActivity a = openRemote("0");
         waitFor(() -> text(a, R.id.tv_km).equals("320km"));
         return a;
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,13 +52,6 @@ public class RemoteControlTest extends RemoteTestBase {
         }
     }
 
-    /** Opens the page as the home gate does, with the command the user clicked there. */
-    private RemoteControlActivity open(String key, boolean service) {
-        return open(RemoteControlActivity.class, new Intent(ApplicationProvider.context, RemoteControlActivity.class)
-                .putExtra("remoteControl_key", key).putExtra("saleSubmodelId", "4C01")
-                .putExtra("REMOTECONTROL_TYPE_KEY", service).putExtra("vin", "EXAMPLEVIN0000000").putExtra("package", "4C"));
-    }
-
     private static int image(RemoteControlActivity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -92,7 +84,7 @@ public class RemoteControlTest extends RemoteTestBase {
     public void openingShowsTheCarsStateWithTheBuiltInImages() {
         car.addProperty("carDoor", "1");
         car.addProperty("leftBeforeDoor", "1");
-        RemoteControlActivity a = open("0", true);
+        RemoteControlActivity a = openRemote("0");
         waitFor(() -> text(a, R.id.tv_km).equals("320km"));
         assertEquals("76%", text(a, R.id.progressTv));
         assertEquals("最后更新:2024-05-01 08:30:00", text(a, R.id.tv_gengxintime));
@@ -103,7 +95,9 @@ public class RemoteControlTest extends RemoteTestBase {
 
     @Test
     public void aCarWithoutTheServiceShowsTheDemo() {
-        RemoteControlActivity a = open("0", false);
+        // the home data's vehicle type of a car that can't be controlled
+        ApplicationProvider.vehicleType = "0";
+        RemoteControlActivity a = openRemote("0");
         waitFor(() -> text(a, R.id.tv_km).equals("58km"));
         a.findViewById(R.id.custom).performClick();
         assertEquals("更多功能，开通远控服务，等你发现", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -116,7 +110,7 @@ public class RemoteControlTest extends RemoteTestBase {
 
     @Test
     public void eachCommandGoesToTheCarAndItsResultIsShown() {
-        RemoteControlActivity a = open("0", true);
+        RemoteControlActivity a = openRemote("0");
         waitFor(() -> text(a, R.id.tv_km).equals("320km"));
 
         a.findViewById(R.id.img_set_ss).performClick();
@@ -148,7 +142,7 @@ public class RemoteControlTest extends RemoteTestBase {
 
     @Test
     public void theCommandClickedOnTheHomeGateStartsAtOnce() {
-        RemoteControlActivity a = open("1", true);
+        RemoteControlActivity a = openRemote("1");
         waitFor(toast("车门已解锁"));
         assertEquals("UNLOCKING", standIn.last("app-rc/remoteControlDoors").param("doorLock"));
     }
@@ -156,7 +150,7 @@ public class RemoteControlTest extends RemoteTestBase {
     @Test
     public void aFailedCommandShowsTheCarsReason() {
         car.addProperty("trunk", "1");
-        RemoteControlActivity a = open("0", true);
+        RemoteControlActivity a = openRemote("0");
         waitFor(() -> text(a, R.id.tv_km).equals("320km"));
         a.findViewById(R.id.img_set_ss).performClick();
         command(a, R.id.moveView, "车门未关闭，无法上锁");
@@ -167,7 +161,7 @@ public class RemoteControlTest extends RemoteTestBase {
     @Test
     public void aCommandWhoseResultNeverComesTimesOut() {
         standIn.data().getAsJsonObject("remote").addProperty("online", false);
-        RemoteControlActivity a = open("0", true);
+        RemoteControlActivity a = openRemote("0");
         waitFor(() -> text(a, R.id.tv_km).equals("320km"));
         a.findViewById(R.id.img_set_ss).performClick();
         drop(a, R.id.moveView);
@@ -191,7 +185,7 @@ public class RemoteControlTest extends RemoteTestBase {
 
     @Test
     public void theChargingPageStartedFromTheEntryHearsEachResultOnce() {
-        RemoteControlActivity a = open("0", true);
+        RemoteControlActivity a = openRemote("0");
         waitFor(() -> text(a, R.id.tv_km).equals("320km"));
         a.findViewById(R.id.custom).performClick();
         ChargingActivity charging = openNext(a, ChargingActivity.class);

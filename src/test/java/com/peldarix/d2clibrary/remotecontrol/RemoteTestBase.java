@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.peldarix.d2clibrary.ApplicationProvider;
 import com.peldarix.d2clibrary.Host;
+import com.peldarix.d2clibrary.modules.remotecontrol.activity.RemoteControlActivity;
 import com.peldarix.d2clibrary.standin.BackendStandIn;
 import com.peldarix.d2clibrary.standin.MqttBroker;
 
@@ -64,6 +66,13 @@ public abstract class RemoteTestBase {
             waitFor(() -> broker.subscriptions() > subscriptions);
         }
         return controller.get();
+    }
+
+    /** Opens the remote-control page as the home gate does, with the command clicked there. */
+    protected RemoteControlActivity openRemote(String key) {
+        return open(RemoteControlActivity.class, new Intent(ApplicationProvider.context, RemoteControlActivity.class)
+                .putExtra("remoteControl_key", key).putExtra("saleSubmodelId", "4C01")
+                .putExtra("REMOTECONTROL_TYPE_KEY", true).putExtra("vin", "EXAMPLEVIN0000000").putExtra("package", "4C"));
     }
 
     /** Opens the screen the activity started last, as Android would. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -42,9 +41,7 @@ public class ReserveACTest extends RemoteTestBase {
     @Before
     public void openList() {
         ApplicationProvider.vehicleType = "2";
-        remote = open(RemoteControlActivity.class, new Intent(ApplicationProvider.context, RemoteControlActivity.class)
-                .putExtra("remoteControl_key", "0").putExtra("saleSubmodelId", "4C01")
-                .putExtra("REMOTECONTROL_TYPE_KEY", true).putExtra("vin", "EXAMPLEVIN0000000").putExtra("package", "4C"));
+        remote = openRemote("0");
         waitFor(() -> text(remote, R.id.tv_km).equals("320km"));
         remote.findViewById(R.id.img_set_kt).performClick();
         remote.findViewById(R.id.airview).performClick();
