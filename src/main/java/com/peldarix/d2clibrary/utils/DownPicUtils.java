@@ -96,9 +96,8 @@ public class DownPicUtils {
     }
 
     /**
-     * Only the first call builds the instance; later calls return it and ignore their activity and
-     * result, so callbacks always go to the first listener and the receiver is registered only
-     * once.
+     * Only the first call builds the instance, so the receiver is registered only once; each call
+     * makes its result the listener, so the callbacks go to the screen that asks now.
      */
     public static DownPicUtils getDownPicUtils(Activity activity, DownZibResult result){
         if (downPicUtils == null) {
@@ -109,6 +108,7 @@ public class DownPicUtils {
             }
 
         }
+        downPicUtils.downZibResult = result;
         return downPicUtils;
     }
 

@@ -1,6 +1,7 @@
 package com.peldarix.d2clibrary.mycar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.peldarix.d2clibrary.mycar.MyCar.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,10 +191,10 @@ public class HomeTest {
         DSSDKHomeActivity home = openHome(standIn);
         home(standIn).getAsJsonArray("baseKV").get(0).getAsJsonObject().addProperty("value", "12901");
         standIn.data().add("carPosition", com.google.gson.JsonNull.INSTANCE);
-        SwipeRefreshLayout refresh = home.findViewById(R.id.srl_refresh);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-        Host.waitUntil(() -> !refresh.isRefreshing());
+        SwipeRefreshLayout layout = home.findViewById(R.id.srl_refresh);
+        layout.setRefreshing(true);
+        refresh(home);
+        assertFalse(layout.isRefreshing());
         assertEquals("12901", text(home, R.id.value1));
         assertEquals("未获取到车辆位置", text(home, R.id.ds_tv_location));
         assertEquals(null, ApplicationProvider.getCarLatlng());

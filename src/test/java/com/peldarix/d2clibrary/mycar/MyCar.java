@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.ApplicationProvider;
@@ -89,6 +90,13 @@ class MyCar {
         list.scrollToPosition(position);
         Host.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.waitUntil(() -> true);
+    }
+
+    /** Pulls the love-car tab down, as the user does to reload it. */
+    static void refresh(Activity home) {
+        SwipeRefreshLayout layout = home.findViewById(R.id.srl_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
         Host.waitUntil(() -> true);
     }
 
