@@ -4,17 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.modules.sdkmian.SDKMainActivity;
 import com.peldarix.d2clibrary.standin.AmapStandIn;
 import com.peldarix.d2clibrary.standin.BackendStandIn;
+import com.peldarix.d2clibrary.ui.SchemeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start: runs the SDK as a host app would, against the backend stand-in on loopback, and
- * prints the screen it opens (its visible texts, and a PNG of the window).
- * mvn -q test -Dtest=Start [-Dwait=seconds]
+ * prints the screen it opens (its visible texts, and a PNG of the window): the deep-link page
+ * given, or else the home screen, for the data's car or the vin given.
+ * mvn -q test -Dtest=Start [-Dpage=cuscPage [-DcarType=1|2|3]] [-Dvin=vin] [-Dwait=seconds]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,15 +53,46 @@ public class Start {
             Host.login(standIn);
             Host.amap(amap);
             Host.locationOn();
-            Intent intent = new Intent(ApplicationProvider.context, SDKMainActivity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SDKMainActivity.class, intent).setup();
+            String vin = System.getProperty("vin", standIn.data().getAsJsonObject("car").get("vin").getAsString());
+            String page = System.getProperty("page");
+            ActivityController<? extends Activity> controller;
+            if (page != null) {
+                // the deep link, as an H5 page or the host app opens it: the activity the manifest
+                // declares for it routes to the page's screen and closes; the start shows that screen
+                JsonObject params = new JsonObject();
+                params.addProperty("vin", vin);
+                params.addProperty("phone", ApplicationProvider.userName);
+                if (System.getProperty("carType") != null) {
+                    params.addProperty("carType", System.getProperty("carType"));
+                }
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(SchemeUtils.getScheme(page, params.toString())));
+                ResolveInfo declared = ApplicationProvider.context.getPackageManager().resolveActivity(link, 0);
+                controller = Robolectric.buildActivity(activityClass(declared.activityInfo.name), link).setup();
+                Intent next = shadowOf(controller.get()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    System.out.println("== " + declared.activityInfo.name + " opened " + next.getComponent().getClassName());
+                    controller = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup();
+                }
+            } else {
+                // the home screen for the car (SDKMainActivity until the home screen is in the build)
+                Intent intent = new Intent(ApplicationProvider.context, SDKMainActivity.class).putExtra("vin", vin);
+                controller = Robolectric.buildActivity(SDKMainActivity.class, intent).setup();
+            }
+            LocationManager location = (LocationManager) ApplicationProvider.context.getSystemService(Context.LOCATION_SERVICE);
+            boolean fixed = false;
             long end = System.currentTimeMillis() + 1000L * Integer.getInteger("wait", 3);
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // a map screen listens to the GPS: the device gets a fix (outdoors, in Wuhan)
+                if (!fixed && !shadowOf(location).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()) {
+                    Host.gps(30.55, 114.27);
+                    fixed = true;
+                }
+                // the device's clock goes on with real time, so the screens' timers and animations run
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             Activity activity = controller.get();
-            System.out.println("== screen: " + activity.getClass().getName());
+            System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (closed itself)" : ""));
             View decor = activity.getWindow().getDecorView();
             printTexts(decor);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,6 +114,11 @@ public class Start {
             standIn.stop();
             amap.stop();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
     }
 
     private static void printTexts(View view) {

@@ -83,6 +83,7 @@ public class BackendStandIn {
         RcSecurityRoutes.register(this);
         TravelRoutes.register(this);
         SearchRoutes.register(this);
+        TravelTabRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -40,7 +40,7 @@ public class SchemeActivity  extends AppCompatActivity {
         if (uri != null) {
             String cuscPage = uri.getQueryParameter("cuscPage");
             String cuscParams = uri.getQueryParameter("cuscParams");
-            aouterPage(cuscPage,cuscParams);
+            aouterPage(cuscPage == null ? "" : cuscPage, cuscParams);
         }
 
     }
@@ -102,6 +102,9 @@ public class SchemeActivity  extends AppCompatActivity {
         }
         if (intent!=null){
             ApplicationProvider.vin=webParamBean.getVin();
+            if (webParamBean.getCarType() != null) {
+                ApplicationProvider.vehicleType = webParamBean.getCarType();
+            }
             intent.putExtra("vin",webParamBean.getVin());
             startActivity(intent);
             finish();

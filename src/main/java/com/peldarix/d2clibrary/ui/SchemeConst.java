@@ -10,8 +10,8 @@ public class SchemeConst {
     public static final String CUSC_O2O_HOST = "o2o"; // host
     public static final String CUSC_O2O_PATH = "/O2OSchemeRoute"; // path
 
-    public static final String CUSC_O2O_PAGE = "cuscO2OPage"; // 目标页
-    public static final String CUSC_O2O_PARAMS = "cuscO2OParams"; // 参数
+    public static final String CUSC_O2O_PAGE = "cuscPage"; // 目标页
+    public static final String CUSC_O2O_PARAMS = "cuscParams"; // 参数
 
     public static final String CUSC_SCHEME_PAGE_SET_PIN = "set_pin"; // 设置PIN码
     public static final String CUSC_SCHEME_PAGE_MODIFY_SAFE_QUESTION = "modify_safe_question"; // 安全问题
