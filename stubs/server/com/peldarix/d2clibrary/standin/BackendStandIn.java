@@ -89,6 +89,7 @@ public class BackendStandIn {
         SearchRoutes.register(this);
         RemoteRoutes.register(this);
         HomeRoutes.register(this);
+        TravelTabRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

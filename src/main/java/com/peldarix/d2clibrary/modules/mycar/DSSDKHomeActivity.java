@@ -16,6 +16,7 @@ import com.peldarix.d2clibrary.http.ApiConstants;
 import com.peldarix.d2clibrary.modules.mycar.bean.LocalInfoEvent;
 import com.peldarix.d2clibrary.modules.mycar.bean.VhlStatusBean;
 import com.peldarix.d2clibrary.modules.mycar.presenter.VinStatusPresenter;
+import com.peldarix.d2clibrary.mqtt.MQTTService;
 import com.peldarix.d2clibrary.ui.WebViewActivity;
 import com.peldarix.d2clibrary.utils.PreferenceUtils;
 import com.peldarix.d2clibrary.utils.StatusBarUtil;
@@ -57,6 +58,7 @@ public class DSSDKHomeActivity extends BaseActivity<VinStatusPresenter> {
         // Requests the status of the VIN passed in the "vin" extra.
         getP().getVinStatus(getIntent().getStringExtra("vin"));
         startLocalService(true);
+        startService(new Intent(this, MQTTService.class).putExtra("userid", ApplicationProvider.userId));
     }
 
     /** The city of the user's place (GetLocalInfoService), which the mall's links carry. */
