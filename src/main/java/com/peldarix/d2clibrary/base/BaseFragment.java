@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.HttpException;
 
 /**
- * Fragment counterpart of BaseActivity. It tracks show and hide for visibility timing and routes
- * EventBus and service calls through the host context.
+ * Fragment counterpart of BaseActivity. It tracks show and hide for visibility timing, registers
+ * itself with EventBus and routes service calls through the host context.
  */
 public abstract class BaseFragment<XP extends XPresent> extends XFragment<XP> {
     private static final String TAG = "BaseFragment";
@@ -52,9 +52,9 @@ public abstract class BaseFragment<XP extends XPresent> extends XFragment<XP> {
         // received.
         initPageData();
         if (isRegisterEventBus().booleanValue()) {
-            // The subscriber registered is this.context, and onDestroy must unregister that same
+            // The subscriber registered is this fragment, and onDestroy must unregister that same
             // object.
-            EventBus.getDefault().register(this.context);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class BaseFragment<XP extends XPresent> extends XFragment<XP> {
         if (isRegisterEventBus().booleanValue()) {
             // This clears sticky events for every subscriber on the default bus.
             EventBus.getDefault().removeAllStickyEvents();
-            EventBus.getDefault().unregister(this.context);
+            EventBus.getDefault().unregister(this);
         }
         if (this.servicestate) {
             Intent intent = new Intent(this.context, GetLocalInfoService.class);
