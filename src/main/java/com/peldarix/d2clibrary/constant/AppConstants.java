@@ -48,7 +48,7 @@ public class AppConstants {
                     try {
                         SaveMyAppID.readFile(fileName);
                         String data = SaveMyAppID.readFile(fileName);
-                        PreferenceUtils.getInstance(ApplicationProvider.context).setString(Constant.DEVICEID_KEY,data);
+                        PreferenceUtils.getInstance(ApplicationProvider.context).setString(Constant.DEVICEID_KEY,Kits.Empty.check(data) ? sign : data);
                         // 返回已保存的ID，而不是新生成的UUID
                         if (!Kits.Empty.check(data)) {
                             sign = data;
