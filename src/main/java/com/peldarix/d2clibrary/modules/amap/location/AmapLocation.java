@@ -218,6 +218,7 @@ public class AmapLocation extends AmapResource implements ILocation, AMapLocatio
                 mLocationClient = new AMapLocationClient(mContext);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mLocationClient.setLocationOption(mLocationOption);
             mLocationClient.setLocationListener(this);
@@ -235,8 +236,12 @@ public class AmapLocation extends AmapResource implements ILocation, AMapLocatio
 
 
         setLocationParameter();
+        mLocationOption.setOnceLocation(false);
 
-        mLocationClient.startLocation();
+        if (mLocationClient != null) {
+            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.startLocation();
+        }
 
     }
 
