@@ -37,6 +37,11 @@ public class AmapOverlay extends AmapResource implements IOverlay {
      */
     private MarkerOptions mMarkerOption;
 
+    /**
+     * Markers added through this overlay, so they can be removed wherever they lie.
+     */
+    private final List<Marker> mMarkers = new ArrayList<>();
+
 
 
     private AmapOverlay(AMap mMapView, Context context) {
@@ -66,7 +71,13 @@ public class AmapOverlay extends AmapResource implements IOverlay {
         mMarkerOption = new MarkerOptions()
                 .anchor(0.5f, 0.7f)
                 .icon((BitmapDescriptorFactory.defaultMarker(0))).position(pos);
-        return mAMap.addMarker(mMarkerOption);
+        return addTrackedMarker(mMarkerOption);
+    }
+
+    private Marker addTrackedMarker(MarkerOptions options) {
+        Marker marker = mAMap.addMarker(options);
+        mMarkers.add(marker);
+        return marker;
     }
 
     @Override
@@ -78,7 +89,7 @@ public class AmapOverlay extends AmapResource implements IOverlay {
         if (isCenter) {
             mMarkerOption.anchor(0.5f, 0.5f);
         }
-        return mAMap.addMarker(mMarkerOption);
+        return addTrackedMarker(mMarkerOption);
     }
 
     @Override
@@ -89,7 +100,7 @@ public class AmapOverlay extends AmapResource implements IOverlay {
         if (isCenter) {
             mMarkerOption.anchor(0.5f, 0.5f);
         }
-        return mAMap.addMarker(mMarkerOption);
+        return addTrackedMarker(mMarkerOption);
     }
 
 
@@ -103,15 +114,20 @@ public class AmapOverlay extends AmapResource implements IOverlay {
         for (Marker o : markers) {
             o.remove();
         }
+        mMarkers.removeAll(markers);
     }
 
     @Override
     public void removeAllMarkers() {
-        // Only markers returned by getMapScreenMarkers, those in the visible area, are removed.
+        // Markers in the visible area and all markers added through this overlay are removed.
         List<Marker> markers = mAMap.getMapScreenMarkers();
         for (Marker o : markers) {
             o.remove();
         }
+        for (Marker o : mMarkers) {
+            o.remove();
+        }
+        mMarkers.clear();
     }
 
     @Override
