@@ -102,6 +102,9 @@ public class AmapSearch extends AmapResource implements ISearch, PoiSearch.OnPoi
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
+            if (mSearchSuccessListener != null) {
+                mSearchSuccessListener.onFail(mContext.getString(R.string.ds_error_code) + e.getErrorCode());
+            }
         }
     }
 
