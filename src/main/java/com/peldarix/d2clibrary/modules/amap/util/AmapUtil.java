@@ -156,9 +156,6 @@ public class AmapUtil {
     public static LatLng computeOffset(LatLng initialPoint, double distance, double heading) {
         if (initialPoint == null) return null;
         distance *= 0.001;
-        // hypot(d, d) is d times the square root of 2, so 1000 meters moves about 1.414 km, not 1
-        // km.
-        distance = Math.hypot(distance, distance);
         heading = Math.toRadians(heading);
 
         // Angular distance in radians: kilometers divided by a 6371 km earth radius.
