@@ -25,11 +25,13 @@ import com.peldarix.d2clibrary.utils.ScreenUtils;
 import com.peldarix.d2clibrary.widget.MyRecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -221,7 +223,7 @@ public class CarFlowActivity extends BaseActivity<CarFlowPresenter> {
     public static String formatFlow(String flow) {
         // Uses HALF_EVEN rounding. For example, "12.34" gives "12.3", "5" gives "5.0" and "0.25"
         // gives "0.2". Throws on null or non-numeric input.
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(Double.parseDouble(flow));
     }
 
