@@ -35,6 +35,8 @@ public class CarTrackPresenter extends XPresent<CarTrackActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        getV().loadingComplete();
+                        ToastUtils.showShort("获取车辆失窃状态失败");
                     }
                     @Override
                     public void onComplete() {
