@@ -64,7 +64,7 @@ public class ShareUtils {
         intent.setPackage("com.autonavi.minimap");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("androidamap://route" +
-                "?sourceApplication=" + R.string.app_name +
+                "?sourceApplication=" + mContext.getString(R.string.app_name) +
                 "&sname=" + "我的位置" +
                 "&dlat=" + lat +
                 "&dlon=" + lng +
@@ -86,7 +86,7 @@ public class ShareUtils {
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + name + "|latlng:" + lat + "," + lng + "&mode=transit&sy=3&index=0&target=1"));
+        intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + Uri.encode(name) + "|latlng:" + lat + "," + lng + "&mode=transit&sy=3&index=0&target=1"));
         mContext.startActivity(intent);
     }
 
@@ -195,10 +195,18 @@ public class ShareUtils {
      */
     public static Bitmap loadLogo(Context context, String videoUrl, long timeMs) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(context, Uri.parse(videoUrl));
-        // getFrameAtTime takes microseconds, so 1500 ms becomes 1500000. OPTION_PREVIOUS_SYNC
-        // returns the sync frame at or before that time.
-        return media.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+        try {
+            media.setDataSource(context, Uri.parse(videoUrl));
+            // getFrameAtTime takes microseconds, so 1500 ms becomes 1500000. OPTION_PREVIOUS_SYNC
+            // returns the sync frame at or before that time.
+            return media.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -209,16 +217,13 @@ public class ShareUtils {
         // overwritten.
         File root = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File destFile = new File(root, fileName);
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(filePath));
-            FileOutputStream fs = new FileOutputStream(destFile);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(filePath));
+             FileOutputStream fs = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             int byteRead = 0;
             while ((byteRead = inputStream.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteRead);
             }
-            inputStream.close();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,14 +245,13 @@ public class ShareUtils {
         // overwrites the earlier.
         String pictureName = new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".jpg";
         File file = new File(root, pictureName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG at quality 50, so any alpha is dropped.
             bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         if (isInsertImage) {
             try {
