@@ -177,6 +177,7 @@ public class CDDDActivity extends BaseListActivity<CDDDPresenter> implements Vie
                 // Load-more results are added after the rows already shown; an empty page is the
                 // last one.
                 data.addAll(datas);
+                adapter.notifyDataSetChanged();
                 if (datas.isEmpty()) {
                     adapter.loadMoreEnd();
                 } else {
