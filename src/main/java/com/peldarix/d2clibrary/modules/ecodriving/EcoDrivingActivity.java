@@ -385,6 +385,10 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
     private void showWeekPopupWindow() {
         // The popup is built once in initRv; each call re-registers these listeners, replacing the
         // previous ones.
+        final String prevStartTime = startTime;
+        final String prevEndTime = endTime;
+        final String prevMyStartTime = myStartTime;
+        final String prevMyEndTime = myEndTime;
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
@@ -402,24 +406,34 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
                 // Dismissal resets the year cursor and removes any highlight, so the next opening
                 // starts unselected; startTime and endTime keep the last tapped week.
                 position = 36;
-                titleYear = calendar.get(Calendar.YEAR);
+                titleYear = originalYear;
                 if (!Kits.Empty.check(selectMonth) && selectMonth.size() > 0) {
                     clearSelectWeek();
                 }
+                lastMonthSelect = -1;
+                lastDateSelect = -1;
             }
         });
         week_cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 week_date_tv.setText("");
+                startTime = prevStartTime;
+                endTime = prevEndTime;
+                myStartTime = prevMyStartTime;
+                myEndTime = prevMyEndTime;
                 popupWindow.dismiss();
             }
         });
         week_confirm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The range check runs after a weekly or a monthly query alike, when endTime is
-                // set, and a parse failure lets the load go ahead.
+                // The range check runs after a weekly or a monthly query alike; an empty endTime
+                // stops the confirm, and a parse failure lets the load go ahead.
+                if (Kits.Empty.check(endTime)) {
+                    T.showToastSafe("请选择查看周期");
+                    return;
+                }
                 {
                     // Allowed week ends lie between the day 56 days ago (eight weeks) and
                     // yesterday, both at 00:00:00.
@@ -710,12 +724,13 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
             bargrapHBean.setNeedReDraw(false);
             bargrapHBean.setDataList(dataList);
             //eco设置
-            double percentage = Double.parseDouble(driveBean.getResult().getOilWear().getOilPercent());
+            String oilPercent = driveBean.getResult().getOilWear().getOilPercent();
+            double percentage = Kits.Empty.check(oilPercent) ? 0 : Double.parseDouble(oilPercent);
             averageOilBean.setPercentage(percentage + "%");
             averageOilBean.setOilNum(driveBean.getResult().getAverageFuelConsumed());
             // Progress is the share expressed in degrees of a full circle, so 25% gives 90; 0%
-            // gives -1, as in the empty case. parseDouble throws on a null or non-numeric
-            // oilPercent.
+            // gives -1, as in the empty case. An empty or null oilPercent counts as 0;
+            // parseDouble throws on a non-numeric one.
             averageOilBean.setProgress(percentage != 0 ? (float) (percentage * 360 / 100d) : -1);
         }
         // In the else branch the listed views show "--", while turnTimesTv and timesTv are not
@@ -729,9 +744,9 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
             setSivWithNull(weekLcData, resultBean.getMileage(), "");
             setSivWithNull(zyhDataTv, resultBean.getTotalFuelConsumed(), "");
             setSivWithNull(zdhDataTv, resultBean.getTotalSocConsumed(), "");
-            setSivWithNull(pjyhjbtv, resultBean.getOilWear().getOilPercent(), "");
+            setSivWithNull(pjyhjbtv, resultBean.getOilWear() != null ? resultBean.getOilWear().getOilPercent() : null, "");
             setSivWithNull(pjyhtv, resultBean.getAverageFuelConsumed(), "");
-            setSivWithNull(pjdhjbtv, resultBean.getOilWear().getOilPercent(), "");
+            setSivWithNull(pjdhjbtv, resultBean.getOilWear() != null ? resultBean.getOilWear().getOilPercent() : null, "");
             setSivWithNull(pjdhtv, resultBean.getAverageSocConsumed(), "");
             // brake_times_tv and speed_up_times_tv are the views held in brakeTimesTv and
             // speedUpTimesTv, so these calls overwrite the counts set above, without the unit.
@@ -833,8 +848,10 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
 
     @Override
     public void onBackPressed() {
-        if (ppw != null && ppw.isShowing())
-            ppw.dismiss();
+        if (popupWindow != null && popupWindow.isShowing())
+            week_cancel_tv.performClick();
+        else if (ppw_xts != null && ppw_xts.isShowing())
+            ppw_xts.dismiss();
         else
             super.onBackPressed();
     }
