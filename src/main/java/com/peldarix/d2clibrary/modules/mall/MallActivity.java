@@ -33,6 +33,7 @@ public class MallActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_main);
+        if (savedInstanceState != null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         MallFragment mallFragment=new MallFragment();
         Bundle bundle = new Bundle();
