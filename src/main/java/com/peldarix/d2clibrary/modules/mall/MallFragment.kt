@@ -96,7 +96,7 @@ class MallFragment : BaseFragment<NullPresenter>() {
 
         t_mall_webview.setBackgroundColor(resources.getColor(R.color.color_tmall))
 
-        gotoWxUrl = url as String
+        gotoWxUrl = url ?: ""
 
         if (!TextUtils.isEmpty(url)){
             t_mall_webview.loadUrl(url!!)
@@ -123,7 +123,11 @@ class MallFragment : BaseFragment<NullPresenter>() {
                         val ie = Intent()
                         ie.action = Intent.ACTION_VIEW
                         ie.data = Uri.parse(url)
-                        startActivity(ie)
+                        try {
+                            startActivity(ie)
+                        } catch (e: Exception) {
+                            Toast.makeText(activity, "请先安装微信应用", Toast.LENGTH_SHORT).show()
+                        }
                         goPay = true
                         return true
                     }else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
@@ -292,7 +296,7 @@ class MallFragment : BaseFragment<NullPresenter>() {
         webViewCallBack?.run {
             t_mall_webview.addJavascriptInterface(this,"injectedObject")
         }
-        BusProvider.getBus().toFlowable(UserLoginStateChangeEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        busDisposable = BusProvider.getBus().toFlowable(UserLoginStateChangeEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (null != it){
                 needLoadData=true
             }
@@ -310,6 +314,8 @@ class MallFragment : BaseFragment<NullPresenter>() {
 
     private var webViewCallBack:com.peldarix.d2clibrary.modules.mall.MallFragment.WebViewCallBack ?= null
     private var goPay = false
+    private var busDisposable: Disposable? = null
+    private var payDisposable: Disposable? = null
     private var platformapiUrl:String ?= null
     inner class WebViewCallBack(private var activity: MallActivity) {
         // 网页JS调用的方法
@@ -383,6 +389,12 @@ class MallFragment : BaseFragment<NullPresenter>() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        busDisposable?.dispose()
+        payDisposable?.dispose()
+        super.onDestroy()
+    }
+
 
     override fun getPageTitle(): String {
         return TitleToCode.TYPE89.title
@@ -409,11 +421,11 @@ class MallFragment : BaseFragment<NullPresenter>() {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        T.showToastSafeError("支付请求失败，请稍后重试")
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        payDisposable = d
                     }
 
                 })
