@@ -25,6 +25,10 @@ import com.peldarix.d2clibrary.modules.mycar.presenter.HomePagePresenter;
 import com.peldarix.d2clibrary.modules.remotecontrol.utils.DialogUtil;
 import com.peldarix.d2clibrary.utils.T;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Host for the love-car and travel tabs. Each tab is a child fragment in its own container, and
  * the click handlers show only one container at a time.
@@ -78,17 +82,22 @@ public class DSSDKHomeFragment extends BaseFragment<HomePagePresenter> implement
             ApplicationProvider.setCarAddress("");
             ApplicationProvider.setCarLatlng(null);
         }
-        dSSDKNewTravelFragment = new DSSDKNewTravelFragment();
-        dSSDKLoveCarFragment = new DSSDKLoveCarFragment();
-
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("transfer_vin", mVin);
-        dSSDKLoveCarFragment.setArguments(bundle2);
+        dSSDKNewTravelFragment = (DSSDKNewTravelFragment) getChildFragmentManager().findFragmentById(R.id.dsTravelFrameLayout);
+        dSSDKLoveCarFragment = (DSSDKLoveCarFragment) getChildFragmentManager().findFragmentById(R.id.dsLoveCarFrameLayout);
 
         // Only the love-car tab receives the VIN; the travel tab gets no arguments. Both must be
         // created here before clickTravel can run.
-        getChildFragmentManager().beginTransaction().add(R.id.dsLoveCarFrameLayout,dSSDKLoveCarFragment).commit();
-        getChildFragmentManager().beginTransaction().add(R.id.dsTravelFrameLayout,dSSDKNewTravelFragment).commit();
+        if (dSSDKLoveCarFragment == null) {
+            dSSDKLoveCarFragment = new DSSDKLoveCarFragment();
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("transfer_vin", mVin);
+            dSSDKLoveCarFragment.setArguments(bundle2);
+            getChildFragmentManager().beginTransaction().add(R.id.dsLoveCarFrameLayout,dSSDKLoveCarFragment).commit();
+        }
+        if (dSSDKNewTravelFragment == null) {
+            dSSDKNewTravelFragment = new DSSDKNewTravelFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.dsTravelFrameLayout,dSSDKNewTravelFragment).commit();
+        }
     }
     @Override
     protected int getLayout() {
@@ -235,8 +244,8 @@ public class DSSDKHomeFragment extends BaseFragment<HomePagePresenter> implement
                 granted = true;
             } else {
                 //动态申请
-                ActivityCompat.requestPermissions(context, new String[]
-                                {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                List<String> permissions = new ArrayList<>(Arrays.asList(
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.CALL_PHONE,
                                         Manifest.permission.DISABLE_KEYGUARD,
@@ -244,7 +253,11 @@ public class DSSDKHomeFragment extends BaseFragment<HomePagePresenter> implement
                                         Manifest.permission.ACCESS_COARSE_LOCATION,
                                         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                                         Manifest.permission.ACCESS_FINE_LOCATION,
-                                        Manifest.permission.CAMERA},
+                                        Manifest.permission.CAMERA));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    permissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                }
+                ActivityCompat.requestPermissions(context, permissions.toArray(new String[0]),
                         GET_PERMISSION_REQUEST);
                 // The request goes through the host activity, so the answer arrives in that
                 // activity's onRequestPermissionsResult under GET_PERMISSION_REQUEST, not in this
