@@ -139,7 +139,9 @@ public class DSSDKLoveCarFragment extends BaseFragment<DSSDKLoveCarFragmentPrese
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViewClick(view);
 
 
@@ -253,7 +255,7 @@ public class DSSDKLoveCarFragment extends BaseFragment<DSSDKLoveCarFragmentPrese
         }
 
         if (bean != null) {
-            if (bean.getResult().getBaseKV().size() > 0) {
+            if (bean.getResult().getBaseKV().size() >= 3) {
                 if (bean.getResult().getBaseKV().size() == 4) {
                     view4.setVisibility(View.VISIBLE);
                     TextView title4 = view4.findViewById(R.id.title4);
@@ -907,6 +909,7 @@ public class DSSDKLoveCarFragment extends BaseFragment<DSSDKLoveCarFragmentPrese
             }
         } catch (Exception e) {
             e.printStackTrace();
+            T.showToastSafeError("数据异常");
         }
     }
 
@@ -987,6 +990,7 @@ public class DSSDKLoveCarFragment extends BaseFragment<DSSDKLoveCarFragmentPrese
             permissionGranted = true;
         } else {
             Log.i("test", "checkReadPermission: 申请权限");
+            requestPermissions(new String[]{permission}, requestCode);
             permissionGranted = false;
         }
         return permissionGranted;
