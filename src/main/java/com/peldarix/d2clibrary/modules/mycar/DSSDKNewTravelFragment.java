@@ -125,7 +125,9 @@ public class DSSDKNewTravelFragment extends BaseFragment<DSSDKNewTravelFragmentP
         Log.i("test", " DSSDKNewTravelFragment onViewCreated: ");
         // Paired with unregister in onDestroy. EventBus rejects registering a subscriber that is
         // already registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mMapView = view.findViewById(R.id.mv_amap);
         // Must receive savedInstanceState before getMap is used. onResume, onPause and onDestroy
         // are forwarded the same way below.
@@ -524,6 +526,7 @@ public class DSSDKNewTravelFragment extends BaseFragment<DSSDKNewTravelFragmentP
             mLocationClient = new AMapLocationClient(ApplicationProvider.context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -555,7 +558,9 @@ public class DSSDKNewTravelFragment extends BaseFragment<DSSDKNewTravelFragmentP
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
                 // Forwards the fix to the map's location layer registered through activate.
-                mListener.onLocationChanged(aMapLocation);
+                if (mListener != null) {
+                    mListener.onLocationChanged(aMapLocation);
+                }
 //可在其中解析amapLocation获取相应内容。
                 int locationType = aMapLocation.getLocationType();
                 double latitude = aMapLocation.getLatitude();
@@ -1050,7 +1055,7 @@ public class DSSDKNewTravelFragment extends BaseFragment<DSSDKNewTravelFragmentP
                                 // label.
                                 int dis = (int) drivePath.getDuration();
                                 mRotueTimeDes.setText("驾车" + AMapUtil.getFriendlyTime(dis));
-                            } else if (result != null && result.getPaths() == null) {
+                            } else {
                                 T.showToastSafeError("对不起，没有搜索到相关数据！");
                                 type_daohang = 1;
                             }
@@ -1117,7 +1122,7 @@ public class DSSDKNewTravelFragment extends BaseFragment<DSSDKNewTravelFragmentP
                                 mRotueTimeDes.setText("步行" + AMapUtil.getFriendlyTime(dis));
 
                 
-                            } else if (result != null && result.getPaths() == null) {
+                            } else {
                                 T.showToastSafeError("对不起，没有搜索到相关数据！");
                                 type_daohang = 1;
                             }
@@ -1169,6 +1174,11 @@ public class DSSDKNewTravelFragment extends BaseFragment<DSSDKNewTravelFragmentP
         // Stops the retry loop; otherwise it would keep polling every 2 seconds after the fragment
         // is gone.
         CommonUtils.getHandler().removeCallbacks(mRunnable);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         Log.i("test", " DSSDKNewTravelFragment onDestroy: ");
         super.onDestroy();
         // Removes every sticky event on the default bus, not only those for this fragment.
