@@ -188,7 +188,7 @@ public class UserCenterActivity extends BaseActivity<PersoninfoPresenter> implem
                 }
 
                 //按实名认证步骤改写 rnrStatus
-                if ( resultBean.getNtspAliveAuthInfoWithBLOBs()!=null&&resultBean.getNtspAliveAuthInfoWithBLOBs().getId()!=null) {
+                if ( resultBean.getNtspAliveAuthInfoWithBLOBs()!=null&&resultBean.getNtspAliveAuthInfoWithBLOBs().getId()!=null&&!Kits.Empty.check(resultBean.getNtspAliveAuthInfoWithBLOBs().getCurrentStep())) {
                     if (Integer.parseInt(resultBean.getNtspAliveAuthInfoWithBLOBs().getCurrentStep()) == 3) {
                         resultBean.setRnrStatus("5");//人脸检测未完成
                     }
@@ -245,6 +245,7 @@ public class UserCenterActivity extends BaseActivity<PersoninfoPresenter> implem
         }
 
         //0 未上传 1 审核中 2 审核通过 3 审核不通过 4 已解绑
+        mTv_tishi.setVisibility(View.GONE);
         if (resultBean.getRnrStatus() != null && !resultBean.getRnrStatus().equals("")) {
             if (resultBean.getRnrStatus().equals("0")) {
                 mTvShangchuan.setText("未上传");
@@ -255,8 +256,7 @@ public class UserCenterActivity extends BaseActivity<PersoninfoPresenter> implem
             } else if (resultBean.getRnrStatus().equals("2")) {
                 mTvShangchuan.setText("已实名");
                 mTvJieguo.setText("实名认证通过");
-                // Hint text is shown when tState is empty or "2". This method only ever makes
-                // mTv_tishi visible and never hides it again on a later call.
+                // Hint text is shown when tState is empty or "2"; it is hidden first on every call.
                 if (!Kits.Empty.check(resultBean.getTState())){
                     if (resultBean.getTState().equals("2")) {
                         mTv_tishi.setVisibility(View.VISIBLE);
@@ -347,11 +347,11 @@ public class UserCenterActivity extends BaseActivity<PersoninfoPresenter> implem
         // order into one list. A null detail list makes addAll throw, so each package must carry a
         // list.
         List<PersonInfoBean.ResultBean.ServicePackageViewDTOSBean> servicePackageViewDTOS = result.get(0).getServicePackageViewDTOS();
-        // With no packages the placeholder is shown. It is never hidden again here when packages
-        // later arrive.
+        // With no packages the placeholder is shown; otherwise it is hidden.
         if (Kits.Empty.check(servicePackageViewDTOS)) {
             ll_wsj.setVisibility(View.VISIBLE);
         } else {
+            ll_wsj.setVisibility(View.GONE);
             List<PersonInfoBean.ResultBean.ServiceDetailDTOSBean> serviceDetailDTOS = new ArrayList<>();
             for (int i = 0; i < servicePackageViewDTOS.size(); i++) {
                 serviceDetailDTOS.addAll(servicePackageViewDTOS.get(i).getServiceDetailDTOS());
