@@ -113,9 +113,8 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseVie
 
         if (mHeaderViews.size() == 0) {
             mHeaderViews.add(view);
+            notifyItemInserted(0);
         }
-
-        notifyItemInserted(0);
     }
 
     public void replaceHeader(View view) {
@@ -151,9 +150,8 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseVie
 
         if (mFooterViews.size() == 0) {
             mFooterViews.add(view);
+            notifyItemInserted(getItemCount() - 1);
         }
-
-        notifyItemInserted(getItemCount());
     }
 
     public void removeFooter() {
@@ -162,7 +160,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseVie
         }
         mFooterViews.remove(0);
         if (getItemCount() > 0) {
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         } else {
             notifyDataSetChanged();
         }
@@ -278,7 +276,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseVie
             //刷新被删除数据，以及其后面的数据
             int range = mData.size() - pos;
             if (pos != mData.size()) {
-                notifyItemRangeChanged(pos, range);
+                notifyItemRangeChanged(position, range);
             }
         }
 
