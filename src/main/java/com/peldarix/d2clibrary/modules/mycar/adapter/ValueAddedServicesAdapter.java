@@ -38,9 +38,10 @@ public class ValueAddedServicesAdapter extends RecyclerView.Adapter<ValueAddedSe
         // Stays 0 when the date is empty or unparseable, so an active service then shows as
         // needing renewal.
         long cutifDate =0;
+        holder.tv_validdate.setText("");
         if (!Kits.Empty.check(incrementServicePackage.get(position).getValidDate())) {
             // The date must match this pattern exactly, otherwise the parse fails and the label is
-            // left unset.
+            // left empty.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date parse = simpleDateFormat.parse(incrementServicePackage.get(position).getValidDate());
