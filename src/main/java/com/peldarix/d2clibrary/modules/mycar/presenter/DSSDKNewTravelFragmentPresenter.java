@@ -237,8 +237,10 @@ public class DSSDKNewTravelFragmentPresenter extends XPresent<DSSDKNewTravelFrag
                                 if (queryCollectionBean.getResult().contains("#")) {
                                     String[] S = queryCollectionBean.getResult().split("#");
                                     getV().showShouCang(S[0]);
+                                } else {
+                                    String result = queryCollectionBean.getResult();
+                                    getV().showShouCang(result.substring(0, Math.min(32, result.length())));
                                 }
-                                getV().showShouCang(queryCollectionBean.getResult().substring(0, 32));
                             }
                         }
                     }
