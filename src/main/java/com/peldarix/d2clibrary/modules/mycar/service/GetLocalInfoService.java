@@ -86,6 +86,7 @@ public class GetLocalInfoService extends Service {
             mLocationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //设置定位回调监听
@@ -129,6 +130,11 @@ public class GetLocalInfoService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         super.onDestroy();
         System.out.println("Service:onDestroy");
     }
