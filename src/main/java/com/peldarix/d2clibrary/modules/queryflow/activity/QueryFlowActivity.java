@@ -24,9 +24,11 @@ import com.peldarix.d2clibrary.utils.PreferenceUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -295,13 +297,13 @@ public class QueryFlowActivity extends BaseActivity<QueryFlowPerenter> implement
                     // Both formatters divide by 1024 and floor to one decimal, so the label shows
                     // a truncated figure. DecimalFormat drops a trailing ".0", so 3072 becomes
                     // "3", not "3.0". This is why the zero checks below test both "0.0" and "0".
-                    DecimalFormat maxDF = new DecimalFormat();
+                    DecimalFormat maxDF = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     maxDF.setMaximumFractionDigits(1);
                     maxDF.setGroupingSize(0);
                     maxDF.setRoundingMode(RoundingMode.FLOOR);
                     String maxStr = maxDF.format((float) maxValue / 1024);
                     float maxNum = Float.parseFloat(maxStr);
-                    DecimalFormat sumDF = new DecimalFormat();
+                    DecimalFormat sumDF = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     sumDF.setMaximumFractionDigits(1);
                     sumDF.setGroupingSize(0);
                     sumDF.setRoundingMode(RoundingMode.FLOOR);
@@ -356,13 +358,13 @@ public class QueryFlowActivity extends BaseActivity<QueryFlowPerenter> implement
                         }
 
                     }
-                    DecimalFormat maxDF = new DecimalFormat();
+                    DecimalFormat maxDF = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     maxDF.setMaximumFractionDigits(1);
                     maxDF.setGroupingSize(0);
                     maxDF.setRoundingMode(RoundingMode.FLOOR);
                     String maxStr = maxDF.format((float) maxValue / 1024);
                     float maxNum = Float.parseFloat(maxStr);
-                    DecimalFormat sumDF = new DecimalFormat();
+                    DecimalFormat sumDF = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     sumDF.setMaximumFractionDigits(1);
                     sumDF.setGroupingSize(0);
                     sumDF.setRoundingMode(RoundingMode.FLOOR);
