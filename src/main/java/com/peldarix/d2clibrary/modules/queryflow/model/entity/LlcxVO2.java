@@ -50,7 +50,7 @@ public class LlcxVO2 implements Serializable {
      * Payload of the flow query. All scalar values are Strings, so callers parse amounts and dates
      * themselves and must allow null for any field not set.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private String mapTotalRemainFlow;
         private String mapEndData;
