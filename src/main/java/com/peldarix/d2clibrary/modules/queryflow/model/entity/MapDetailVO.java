@@ -50,7 +50,7 @@ public class MapDetailVO implements Serializable {
      * Initial, bought and donated totals, remaining amounts and end dates. Each is a String, with
      * no unit or date format fixed here.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         /**
          * WifiDetailVO also has this field. The fields that carry the map prefix here carry the
@@ -145,7 +145,7 @@ public class MapDetailVO implements Serializable {
         /**
          * One entry of detail.
          */
-        public static class DetailBean {
+        public static class DetailBean implements Serializable {
 
             /**
              * apn2FlowControl, buyDonateTime and donateType also appear in WifiDetailVO's
