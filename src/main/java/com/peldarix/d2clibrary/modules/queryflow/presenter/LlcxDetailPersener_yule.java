@@ -34,6 +34,7 @@ public class LlcxDetailPersener_yule extends XPresent<YuleDetailActivity> {
                     .subscribe(new Observer<YuLeDetailVO>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            addDisposable(d);
                         }
 
                         @Override
