@@ -26,12 +26,13 @@ public class QueryFlowPerenter extends XPresent<QueryFlowActivity> {
             SortedMap<String, Object> params = new TreeMap<>();
             String userId = PreferenceUtils.getInstance(ApplicationProvider.context).getString("UID");
             params.put("userId", userId);
-            params.put("vin", ApplicationProvider.vin);
+            params.put("vin", vin);
             NetInstance.getEventsService().llcx(ParameterUtils.getHeaser(params), ParameterUtils.getJsonBody(params)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<LlcxVO2>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            addDisposable(d);
                         }
 
                         @Override
