@@ -80,6 +80,7 @@ public class CharView extends View {
 
     public CharView(Context context) {
         super(context);
+        this.init();
 
 
     }
@@ -92,6 +93,7 @@ public class CharView extends View {
 
     public CharView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.init();
     }
 
     /**
@@ -496,6 +498,9 @@ public class CharView extends View {
         // The animation runs linearly for 1800 ms after a 300 ms delay. Its value ends at exactly
         // 100, which the == 100 checks in onDraw rely on, and every update triggers
         // postInvalidate.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofFloat(0, 100);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
