@@ -134,6 +134,7 @@ public class CharView2 extends View {
         this.integerList = bargrapHBean.getDataList();
         this.needReDraw = bargrapHBean.isNeedReDraw();
         this.currentItem = bargrapHBean.getCurrentItem();
+        progessMap.clear();
         startAnim();
     }
 
@@ -252,11 +253,11 @@ public class CharView2 extends View {
         super.onDraw(canvas);
 
         if (integerList != null && integerList.size() > 0) {
-            // Column width comes from screenWidth rather than the measured width, and overwrites
-            // the value set in onMeasure on every frame. Example: screenWidth 1080, viewMargin
+            // Column width comes from the view's laid-out width, and overwrites
+            // the value set in onMeasure on every frame. Example: width 1080, viewMargin
             // 120, itemMargin 30, bottomCornerWidth 15, 6 entries gives (1080 - 240 - 150 + 30) /
             // 6 = 120.
-            itemWidth = (screenWidth - 2 * viewMargin - itemMargin * (integerList.size() - 1) + bottomCornerWidth * 2) / integerList.size();
+            itemWidth = (getWidth() - 2 * viewMargin - itemMargin * (integerList.size() - 1) + bottomCornerWidth * 2) / integerList.size();
             for (int i = 0; i < integerList.size(); i++) {
                 if (i == 0) {
                     if (currentItem == i) {
@@ -446,9 +447,8 @@ public class CharView2 extends View {
                 }
             }
             //绘制月份
-            for (int i = 0; i < 6; i++) {
-                // The loop runs a fixed six times and reads integerList.get(0..5), so it needs at
-                // least six entries. A shorter list throws IndexOutOfBoundsException.
+            for (int i = 0; i < Math.min(6, integerList.size()); i++) {
+                // The loop reads at most the first six entries of integerList.
                 if (i == 0) {
                     canvas.drawText(integerList.get(0).getMonth() + "", startX + ((i + 1) * itemWidth) + i * itemMargin - bottomCornerWidth - itemWidth / 2, startY + itemHeight + UIUtils.dip2px(5) + textSize11, textPaint);
                 } else {
@@ -504,6 +504,9 @@ public class CharView2 extends View {
     private void startAnim() {
         // The animated value runs from 0 to 100 rather than 0 to 1. Everything that reads
         // animatedFraction assumes that range.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofFloat(0f, 100f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
