@@ -123,6 +123,7 @@ public class LlcxView extends View {
 
         // Repeats the same translate and start angle so each highlighted tick lands exactly on its
         // grey tick.
+        canvas.save();
         canvas.translate(0, centerY);//位移到圆点的位置
         canvas.rotate(-32, centerX, 0); //起始位置旋转-32度
 
@@ -140,6 +141,7 @@ public class LlcxView extends View {
             canvas.drawLine(40, 0, 80, 0, mPaint);
             canvas.rotate(5f, centerX, 0);
         }
+        canvas.restore();
     }
     private void drawText(Canvas canvas) {
 
