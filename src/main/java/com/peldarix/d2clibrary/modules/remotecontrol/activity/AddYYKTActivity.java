@@ -81,7 +81,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
     String requestId_aa = "", requestId_add, requestId_update, requestId_delete;
     String surplusTimes_add, surplusTimes_update, surplusTimes_delete;
     /**
-     * type_tishi stays "0" until a push event is handled, and becomes "1" after that.
+     * type_tishi is set to "0" when a request is sent, and becomes "1" once a push event is handled.
      */
     String type_gb, title, content, requestId, type_tishi = "0", vin = "";
     List<AppointAirVO> serInfo;
@@ -270,6 +270,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
         // Removes the pending timeout so it cannot call finish after this screen is destroyed.
         // Because the fields are static, this removes only the most recently stored runnable.
         if (handler != null) handler.removeCallbacks(runnable);
+        runnable = null;
     }
 
     @Override
@@ -382,6 +383,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                     sortedMap.put("body", list_add);
                     sortedMap.put("vin", vin);
                     sortedMap.put("status", "start");
+                    type_tishi = "0";
                     getP().updateAirList(sortedMap);
                 }
             } else {
@@ -440,6 +442,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                 sortedMap.put("body", list_add);
                 sortedMap.put("vin", vin);
                 sortedMap.put("status", "start");
+                type_tishi = "0";
                 getP().getMyAirList(sortedMap);
             }
         } else if (id == R.id.ll_setTime) {
@@ -512,6 +515,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                     sortedMap.put("body", list_add);
                     sortedMap.put("vin", vin);
                     sortedMap.put("status", "start");
+                    type_tishi = "0";
                     getP().deleteAirList(sortedMap);
                 }
 
@@ -902,7 +906,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                 weekss = new int[]{week1, week2, week3, week4, week5, week6, week7};
                 chooseweek = 1;
 
-                setWeek(weekss);
+                createWeek();
             }
 
         }
@@ -973,8 +977,8 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
             }
         }
 
-        // Example: [0,0,0,0,0,1,1] builds "、周六、周日", which becomes "周六、周日". wwweek is reassigned
-        // only when at least one day is set. Otherwise it keeps its previous value.
+        // Example: [0,0,0,0,0,1,1] builds "、周六、周日", which becomes "周六、周日". When no day is
+        // set, wwweek becomes empty.
         if (!ssWeek.equals("")) {
             String ee = ssWeek.substring(0, 1);
             if (ee.equals("、")) {
@@ -983,6 +987,8 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
             } else {
                 wwweek = ssWeek;
             }
+        } else {
+            wwweek = "";
         }
 
 
@@ -1124,6 +1130,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
             // The 150-second timeout starts only after the server accepts the request. If no push
             // event arrives in that time, the runnable ends the screen with result 831. 1000 * 150
             // = 150000 ms.
+            if (handler != null) handler.removeCallbacks(runnable);
             handler = new Handler();
             runnable = new Runnable() {
                 @Override
@@ -1179,6 +1186,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                 surplusTimes_update = list.getSurplusTimes();
             }
 
+            if (handler != null) handler.removeCallbacks(runnable);
             handler = new Handler();
             runnable = new Runnable() {
                 @Override
@@ -1221,6 +1229,7 @@ public class AddYYKTActivity extends BaseActivity<AddOrUpdateYYKTPresenter> impl
                 surplusTimes_delete = list.getSurplusTimes();
             }
 
+            if (handler != null) handler.removeCallbacks(runnable);
             handler = new Handler();
             runnable = new Runnable() {
                 @Override
