@@ -39,6 +39,11 @@ class BindDeviceActivity : BaseActivity<BindDevicePresenter>() {
 
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun initPageData() {
         findViewById<TextView>(R.id.tv_layer_head).text = "绑定设备"
         try {
