@@ -109,11 +109,11 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        // This clears only what was posted on mHandler. Runnables posted on handler_230 are not
-        // touched here.
+        // This clears what was posted on mHandler and on handler_230.
         if (mHandler != null) {
-            mHandler!!.removeCallbacksAndMessages(mRunnable)
+            mHandler!!.removeCallbacksAndMessages(null)
         }
+        handler_230?.removeCallbacksAndMessages(null)
     }
 
     override fun initPageData() {
@@ -215,6 +215,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
                     p.reservationCharging(map13, "1")
                     // A new Handler is created on every toggle. Only the latest runnable_230 is
                     // kept in the field.
+                    handler_230?.removeCallbacksAndMessages(null)
                     handler_230 = Handler()
                     runnable_230 = Runnable {
                         if(type_tishi == "0"){
@@ -233,6 +234,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
                     map13["vin"] = vin
                     type_tishi = "0"
                     p.rechargeImmediately(map13)
+                    handler_230?.removeCallbacksAndMessages(null)
                     handler_230 = Handler()
                     runnable_230 = Runnable {
                         if(type_tishi == "0"){
@@ -459,7 +461,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
                 chargingParent.visibility = View.VISIBLE
                 chargingStatusLl.visibility = View.GONE
                 chargingSl.visibility = View.GONE
-                ViewUtils.setImageFitScreen(this,chargingGif,750,360,UIUtils.dip2px(resources.getDimension(R.dimen.supersdk_dimen_value_dp30).toInt()))
+                ViewUtils.setImageFitScreen(this,chargingGif,750,360,resources.getDimension(R.dimen.supersdk_dimen_value_dp30).toInt())
                 val gifDrawable = GifDrawable.createFromResource(resources, R.mipmap.ds_nocharg_bg)
                 gifDrawable!!.loopCount = 10000
                 chargingGif.setImageDrawable(gifDrawable)
@@ -645,6 +647,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
     fun yuyuechongdianchenggong(sortedMap: SortedMap<String, Any>, type_button: String){
         type_tishi = "0"
         p.reservationCharging(sortedMap,type_button)
+        handler_230?.removeCallbacksAndMessages(null)
         handler_230 = Handler()
         runnable_230 = Runnable {
             if(type_tishi == "0"){
@@ -713,9 +716,7 @@ class ChargingActivity : BaseActivity<ChargingPresenter>() {
                             // loading dialog.
                             mHandler!!.postDelayed(mRunnable, 500)
                         }
-                    }
-
-                    if (!Kits.Empty.check(callBackType) && callBackType == "2") {
+                    } else if (!Kits.Empty.check(callBackType) && callBackType == "2") {
                         type_tishi = "1"
                         loadingComplete()
                         T.showToastSafeOk("预约充电成功")
