@@ -56,7 +56,7 @@ class ConfirmQuestionActivity : BaseActivity<ConfirmQuestionPresenter>() {
             answer2 = findViewById<EditText>(R.id.question2_edt).text.toString()
             // Requires selectQuestionBeans to hold at least two entries. Each answer pairs with
             // the question shown at the same position.
-            if (checkAnswer(answer1, answer2)) {
+            if (checkAnswer(answer1, answer2) && selectQuestionBeans.size >= 2) {
                 secretQuestions.clear()
                 secretQuestions.add(SecretQuestion(answer1, selectQuestionBeans[0].codeName, selectQuestionBeans[0].codeValue, selectQuestionBeans[0].id))
                 secretQuestions.add(SecretQuestion(answer2, selectQuestionBeans[1].codeName, selectQuestionBeans[1].codeValue, selectQuestionBeans[1].id))
@@ -156,6 +156,9 @@ class ConfirmQuestionActivity : BaseActivity<ConfirmQuestionPresenter>() {
             T.showToastSafeError("数据异常,请重试")
             return
         }
+        if (allSelectQuestionBean!!.none { !selectQuestionBeans!!.contains(it) }) {
+            return
+        }
         // The pool holds every question not currently shown. The outgoing question is unchecked by
         // matching codeName.
         for (i in 0..allSelectQuestionBean!!.size - 1) {
@@ -168,8 +171,7 @@ class ConfirmQuestionActivity : BaseActivity<ConfirmQuestionPresenter>() {
         }
 
         (selectQuestionBeans as ArrayList<QuestionBean>).removeAt(index)
-        // With only two questions in total, the pool is empty and nextInt(0) throws
-        // IllegalArgumentException.
+        // With only two questions in total, the method has already returned above.
         val random = Random().nextInt(unSelectQuestion!!.size)
         val bean = unSelectQuestion!![random]
         // The replacement goes in at the same index, so the other question keeps its position and
