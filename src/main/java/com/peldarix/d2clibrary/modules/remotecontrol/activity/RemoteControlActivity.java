@@ -492,7 +492,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runtuichu();
                                     view.layout(startLeft, startTop, startRight, startBottom);
                                     moveView2.setVisibility(View.VISIBLE);
-                                    view.layout(startLeft2, startTop2, startRight2, startBottom2);
+                                    moveView2.layout(moveView2.getLeft(), moveView2.getTop(), moveView2.getRight(), moveView2.getBottom());
                                 } else {
                                     type_tishi = "0";
                                     sortedMap.clear();
@@ -510,7 +510,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runtuichu();
                                     view.layout(startLeft, startTop, startRight, startBottom);
                                     moveView2.setVisibility(View.VISIBLE);
-                                    view.layout(startLeft2, startTop2, startRight2, startBottom2);
+                                    moveView2.layout(moveView2.getLeft(), moveView2.getTop(), moveView2.getRight(), moveView2.getBottom());
                                 } else {
                                     type_tishi = "0";
                                     sortedMap.clear();
@@ -639,7 +639,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runtuichu();
                                     view.layout(startLeft2, startTop2, startRight2, startBottom2);
                                     moveView.setVisibility(View.VISIBLE);
-                                    view.layout(startLeft, startTop, startRight, startBottom);
+                                    moveView.layout(moveView.getLeft(), moveView.getTop(), moveView.getRight(), moveView.getBottom());
                                 } else {
                                     type_tishi = "0";
                                     sortedMap.clear();
@@ -657,7 +657,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runtuichu();
                                     view.layout(startLeft2, startTop2, startRight2, startBottom2);
                                     moveView.setVisibility(View.VISIBLE);
-                                    view.layout(startLeft, startTop, startRight, startBottom);
+                                    moveView.layout(moveView.getLeft(), moveView.getTop(), moveView.getRight(), moveView.getBottom());
                                 } else {
                                     type_tishi = "0";
                                     sortedMap.clear();
@@ -1681,7 +1681,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     /**
      * Hides the status line and the charging bar, then slides the caption block up 500 px.
-     * move_bottom_img is computed here only as runwenzi2's start value.
+     * move_bottom_img is computed here but is not used by the slide.
      */
     public void runwenzi() {
 
@@ -1717,8 +1717,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(ll_wenziandshuaxin, "translationX", new float[]{0, 0});
         ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
-        // Starts at move_bottom_img, which runwenzi stores; it is 0 until runwenzi has run.
-        ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(ll_wenziandshuaxin, "translationY", new float[]{move_bottom_img, move_bottom_img2});
+        // Starts at the caption's current offset, where runwenzi left it.
+        ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(ll_wenziandshuaxin, "translationY", new float[]{ll_wenziandshuaxin.getTranslationY(), move_bottom_img2});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
         animSetXY1.setDuration(800);
@@ -1830,8 +1830,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         icon_c2.startAnimation(anim_right_cardoor);
         icon_c4.startAnimation(anim_right_cardoor);
 
-        // This replaces handler, so the field no longer reaches the later steps jiesuoCar posted.
-        handler = new Handler();
+        // Posts through the current handler, so the field still reaches the later steps jiesuoCar posted.
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1855,6 +1854,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         if (handler_230 != null) {
             handler_230.removeCallbacksAndMessages(null);
+        }
+        if (mActivity == this) {
+            mActivity = null;
         }
     }
 
@@ -2309,9 +2311,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         };
         handler.postDelayed(mRunnable, 800);
 
-        // This second post replaces handler, but the 800 ms step stays queued on the first
-        // instance.
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -2442,7 +2441,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
         };
         handler.postDelayed(mRunnable, 1000);
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -2459,7 +2457,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         };
         handler.postDelayed(mRunnable, 2100);
 
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -2575,7 +2572,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void dakaiAir() {
 
         if (keyong) {
-            handlerss.removeCallbacksAndMessages(null);
+            if (handlerss != null) {
+                handlerss.removeCallbacksAndMessages(null);
+            }
         } else {
             jindutiao(progressBar, 0, 100);
         }
@@ -2594,7 +2593,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         };
         handler.postDelayed(mRunnable, 800);
 
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -2713,7 +2711,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      */
     public void guanbiAir() {
         if (keyong) {
-            handlerss.removeCallbacksAndMessages(null);
+            if (handlerss != null) {
+                handlerss.removeCallbacksAndMessages(null);
+            }
         } else {
             jindutiao(progressBar, 0, 100);
         }
@@ -2727,7 +2727,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         };
         handler.postDelayed(mRunnable, 800);
 
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -2876,7 +2875,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         handler.postDelayed(mRunnable, 800);
 
 
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -3012,7 +3010,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         handler.postDelayed(mRunnable, 800);
 
 
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -3143,7 +3140,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         };
         handler.postDelayed(mRunnable, 800);
 
-        handler = new Handler();
         mRunnable = new Runnable() {
             @Override
             public void run() {
