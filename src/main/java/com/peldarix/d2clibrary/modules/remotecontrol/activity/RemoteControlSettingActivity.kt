@@ -124,6 +124,13 @@ class RemoteControlSettingActivity : BaseActivity<RemoteControlSettingPresenter>
         return RemoteControlSettingPresenter()
     }
 
+    override fun onDestroy() {
+        if (mActivity === this) {
+            mActivity = null
+        }
+        super.onDestroy()
+    }
+
     /**
      * Activity时的返回为，设置指纹后
      */
