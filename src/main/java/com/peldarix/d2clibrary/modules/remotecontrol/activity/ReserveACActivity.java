@@ -130,6 +130,8 @@ public class ReserveACActivity extends BaseActivity<ReserveACPresenter> implemen
         super.onDestroy();
         if (handler_230 != null) {
             handler_230.removeCallbacks(runnable_230);
+            handler_230 = null;
+            runnable_230 = null;
         }
     }
     @Override
@@ -258,6 +260,9 @@ public class ReserveACActivity extends BaseActivity<ReserveACPresenter> implemen
             }
             // The handler and runnable are static and are replaced on each delete; onDestroy()
             // removes the pending runnable so it cannot finish a destroyed page.
+            if (handler_230 != null) {
+                handler_230.removeCallbacks(runnable_230);
+            }
             handler_230 = new Handler();
             runnable_230 = new Runnable() {
                 @Override
@@ -274,6 +279,7 @@ public class ReserveACActivity extends BaseActivity<ReserveACPresenter> implemen
             };
             // Wait 2 min 30 s, that is 1000 * 60 * 2 + 1000 * 30 = 150000 ms, for the delete
             // result before giving up.
+            type_tishi = "0";
             handler_230.postDelayed(runnable_230, 1000 * 60 * 2 + 1000 * 30);
         } else {
             // A failed request code ends the loading state at once, without starting the timeout.
@@ -398,10 +404,10 @@ public class ReserveACActivity extends BaseActivity<ReserveACPresenter> implemen
         title = remoteControlEvent.getTitle();
         content = remoteControlEvent.getContent();
         requestId = remoteControlEvent.getRequestId();
-        Log.e("收到数据type", type_gb);
-        Log.e("收到数据title", title);
-        Log.e("收到数据content", content);
-        Log.e("收到数据requestId", requestId);
+        Log.e("收到数据type", String.valueOf(type_gb));
+        Log.e("收到数据title", String.valueOf(title));
+        Log.e("收到数据content", String.valueOf(content));
+        Log.e("收到数据requestId", String.valueOf(requestId));
         if (!Kits.Empty.check(title)) {
             // Only title "0000" is treated as success; the content text is shown as the error
             // message otherwise.
