@@ -291,6 +291,10 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
                     return
                 }
                 changeByVcode = false
+                if (selectQuestionBeans.size < 2) {
+                    T.showToastSafeError("数据异常,请重试")
+                    return
+                }
                 secretQuestions.clear()
                 secretQuestions.add(
                     SecretQuestion(
@@ -457,6 +461,10 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
                     allSelectQuestionBean[i].checked = false
                 }
             }
+            if (unSelectQuestion.isEmpty()) {
+                T.showToastSafeError("没有可更换的问题")
+                return
+            }
             selectQuestionBeans.removeAt(position)
             val nextInt = Random().nextInt(unSelectQuestion.size)
             val bean = unSelectQuestion[nextInt]
@@ -481,6 +489,7 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
         val baseBean: BaseBean = gson.fromJson(response, BaseBean::class.java)
         val type = object : TypeToken<MutableList<QuestionBean>>() {}.type
         allSelectQuestionBean = gson.fromJson<MutableList<QuestionBean>>(baseBean.ct, type)
+        selectQuestionBeans.clear()
         for (i in allSelectQuestionBean.indices) {
             if (i < 2) {
                 allSelectQuestionBean[i].checked = true
@@ -573,6 +582,11 @@ class SettingNewPinActivity : BaseActivity<SettingNewPinPresenter>() {
                 list[position].text = "" + (position + 1) + "、" + selectQuestionBeans[position].codeValue
             }
         }
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
