@@ -117,6 +117,8 @@ class SettingPinActivity : BaseActivity<SettingPinPresenter>(), BaseQuickAdapter
                     step = 0
                 }
             }
+            firstPin = ""
+            secondPin = ""
             changeUi(true)
         }
         right_confirm_tv.setOnClickListener {
@@ -165,6 +167,11 @@ class SettingPinActivity : BaseActivity<SettingPinPresenter>(), BaseQuickAdapter
     fun stopVcode() {
         timer.onFinish()
         timer.cancel()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     /**
