@@ -178,6 +178,7 @@ class UpdateQuestionsConfirmActivity : BaseActivity<UpdateQuestionsConfirmPresen
         // The question list is a JSON string inside the ct field of the decrypted response, so it
         // is parsed a second time.
         allSelectQuestionBean = gson.fromJson(fromJson.ct, listType)
+        selectQuestionBeans.clear()
         //默认选中前两个
         for (i in 0 until allSelectQuestionBean.size) {
             if (i < 2) {
@@ -220,6 +221,10 @@ class UpdateQuestionsConfirmActivity : BaseActivity<UpdateQuestionsConfirmPresen
                 allSelectQuestionBean[i].checked = false
             }
         }
+        if (unSelectQuestion.isEmpty()) {
+            T.showToastSafeError("数据异常,请重试")
+            return
+        }
         selectQuestionBeans.removeAt(position)
         //从剩余的里面随机抽取一个
         val index = Random().nextInt(unSelectQuestion.size)
@@ -242,6 +247,11 @@ class UpdateQuestionsConfirmActivity : BaseActivity<UpdateQuestionsConfirmPresen
         answer2 = find<EditText>(R.id.question2_edt).text.toString()
 
         if (!checkAnswer(answer1, answer2)) return
+
+        if (selectQuestionBeans.size < 2) {
+            T.showToastSafeError("数据异常,请重试")
+            return
+        }
 
         secretQuestions.clear()
         // Slot 0 pairs with the first answer box and slot 1 with the second, in the order shown on
@@ -270,6 +280,11 @@ class UpdateQuestionsConfirmActivity : BaseActivity<UpdateQuestionsConfirmPresen
         }
 
         return true
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     override fun getLayout(): Int {
