@@ -167,13 +167,15 @@ class SettingPinPresenter : XPresent<SettingPinActivity>() {
                     addDisposable(d)
                 }
 
+                private var bindAfterComplete = false
+
                 override fun onNext(value: SecretResult) {
                     // setPinSuccess is called before bindDevice starts, so the view learns the PIN
                     // is set even if binding later fails.
                     if (value.code == "00000") {
                         v.setPinSuccess()
-                        // Starts a second request, which shows its own loading.
-                        bindDevice()
+                        // A second request starts in onComplete, which shows its own loading.
+                        bindAfterComplete = true
                     } else {
                         T.showToastSafeError(value.message)
                     }
@@ -186,6 +188,9 @@ class SettingPinPresenter : XPresent<SettingPinActivity>() {
 
                 override fun onComplete() {
                     v.loadingComplete()
+                    if (bindAfterComplete) {
+                        bindDevice()
+                    }
                 }
             })
     }
