@@ -32,6 +32,8 @@ class UpdateQuestionsConfirmPresenter : XPresent<UpdateQuestionsConfirmActivity>
                     if (value.code == "00000") {
                         // Only a success code reaches getVcodeSuggess.
                         v.getVcodeSuggess()
+                    } else {
+                        T.showToastSafeError(value.message)
                     }
                 }
 
