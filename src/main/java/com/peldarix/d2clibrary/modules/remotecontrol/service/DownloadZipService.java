@@ -62,9 +62,10 @@ public class DownloadZipService extends Service {
         name = name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.'));
         File folder = new File(Constants.externalFilesDir, Constants.MAIN_FILE_PATH + name);
         File zip = new File(Constants.externalFilesDir, Constants.MAIN_FILE_PATH + name + Constants.UXUE_TEMP_FILE_SUFFIX);
+        HttpURLConnection connection = null;
         try {
             zip.getParentFile().mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
@@ -90,6 +91,9 @@ public class DownloadZipService extends Service {
             return;
         } finally {
             zip.delete();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         CallBackListener told;
         synchronized (this) {
