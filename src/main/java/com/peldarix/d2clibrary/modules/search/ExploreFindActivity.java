@@ -560,8 +560,12 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
                 oldMarker.hideInfoWindow();
             }
             oldMarker = marker;
-            // The marker snippet must hold a decimal index into beansss. A missing or non-numeric
-            // snippet makes Integer.valueOf throw, and an index past the list end makes get throw.
+            if (marker.getSnippet() == null) {
+                return false;
+            }
+            // The marker snippet must hold a decimal index into beansss; a marker without one, such
+            // as the car's, only shows its title. A non-numeric snippet makes Integer.valueOf
+            // throw, and an index past the list end makes get throw.
             // A marker at exactly myLatlng never reaches this parse.
             int position = Integer.valueOf(marker.getSnippet());
             String apply = beansss.get(position).getPoiCoordinate();
@@ -646,10 +650,12 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
      * every activate().
      */
     private void init() {
+        releaseLocationClient();
         try {
             mLocationClient = new AMapLocationClient(ApplicationProvider.context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         mLocationClient.setLocationListener(this);
@@ -673,6 +679,14 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
         //启动定位
         mLocationClient.startLocation();
 
+    }
+
+    private void releaseLocationClient() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     /**
@@ -733,7 +747,7 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
 
     @Override
     public void deactivate() {
-
+        releaseLocationClient();
     }
 
     /**
@@ -839,6 +853,7 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
         super.onDestroy();
         // Forwarded so the map view releases its resources with the activity.
         mapView.onDestroy();
+        releaseLocationClient();
 
     }
 
