@@ -101,6 +101,35 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
         mMapView.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         ((TextView) findViewById(R.id.search_edt)).setOnClickListener(this);
         statusView = findViewById(R.id.status_view);
@@ -303,7 +332,12 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
 
     @Override
     public void deactivate() {
-
+        mListener = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     /**
@@ -311,10 +345,16 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
      * and cached fixes are accepted, and the network timeout is 8000 ms, i.e. 8 seconds.
      */
     private void init() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
