@@ -142,6 +142,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder>
         mLoadMoreStatus = LOAD_MORE_END;
     }
 
+    /**
+     * The page asked for failed. This stand-in draws no retry row, so the next scroll that shows
+     * the last row asks again.
+     */
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_MORE_WAITING;
+    }
+
     /** As {@link #loadMoreEnd()}; gone would hide the end row, which this stand-in doesn't draw. */
     public void loadMoreEnd(boolean gone) {
         loadMoreEnd();

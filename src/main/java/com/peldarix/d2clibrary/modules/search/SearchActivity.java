@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         super.onCreate(savedInstanceState);
         mVehicleType = getIntent().getStringExtra("vehicleType");
         up = getIntent().getStringExtra("up");
-        if (up.equals("1")) {
+        if ("1".equals(up)) {
             TextView tvTitle = findViewById(R.id.tv_search);
             tvTitle.setText("搜周边");
             sitename = getIntent().getStringExtra("sitename");
@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         // Writes the keyword back so a load-more, which reads the field, repeats the same query.
         searchEdt.setText(editable);
         loading("正在搜索...");
-        if (up.equals("1")) {
+        if ("1".equals(up)) {
             query = new PoiSearch.Query(editable, "", ApplicationProvider.getSearchCity());
             latLonPoint2 = new LatLonPoint(ApplicationProvider.getLatLonPoint().getLatitude(), ApplicationProvider.getLatLonPoint().getLongitude());
         } else {
@@ -327,6 +327,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
             poiSearch = new PoiSearch(SearchActivity.this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            loadingComplete();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
 
@@ -409,12 +411,16 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     T.showToastSafe("没有更多数据啦");
+                    adapter.loadMoreEnd();
                 }
 
             }
 
         } else {
             T.showToastSafe(rCode);
+            if (!isRefresh) {
+                adapter.loadMoreFail();
+            }
         }
     }
 
