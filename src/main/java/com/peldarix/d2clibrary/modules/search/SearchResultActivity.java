@@ -605,7 +605,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         adapter = new SearchResultAdapter(listss, context, myLatlng, up);
         recyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(recyclerView);
-        recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, 20, getResources().getColor(R.color.color_171717)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, 20, getResources().getColor(R.color.color_171717)));
+        }
         recyclerView.setNestedScrollingEnabled(false);
         // Both child buttons set pos first, so the popup actions and the detail buttons use the
         // tapped row.
@@ -830,6 +832,10 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
      * accuracy, address lookup, an 8 s HTTP timeout and cached results allowed.
      */
     private void init() throws Exception {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -920,6 +926,11 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     public void onDestroy() {
         Log.i("sys", "mf onDestroy");
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         mMapView.onDestroy();
     }
 
@@ -956,6 +967,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
 
         // Only reached from onPoiSearched with at least one POI in listss.
         // LatLngBounds.Builder.build() needs at least one included point.
+        aMap.clear(true);
+        oldMarker = null;
         newbounds2 = new LatLngBounds.Builder();
         for (int i = 0; i < listss.size(); i++) {
 
@@ -1120,6 +1133,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            loadingComplete();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
         /*搜索100km*/
