@@ -372,7 +372,9 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
-                mListener.onLocationChanged(amapLocation);// 显示系统定位的图标
+                if (mListener != null) {
+                    mListener.onLocationChanged(amapLocation);// 显示系统定位的图标
+                }
                 int locationType = amapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 double latitude = amapLocation.getLatitude();//获取纬度
                 double longitude = amapLocation.getLongitude();//获取经度
@@ -451,6 +453,11 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
     public void deactivate() {
         // After this, onLocationChanged must not forward fixes to the map.
         mListener = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
 
@@ -493,6 +500,11 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
     public void onDestroy() {
         Log.i("sys", "mf onDestroy");
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         mapView.onDestroy();
     }
 
@@ -500,10 +512,15 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
      * Builds a new location client for each activation and starts a single high-accuracy fix.
      */
     private void init() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationClient.setLocationListener(this);
         //初始化定位参数
@@ -617,7 +634,7 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
                         }
                         type_daohang = 2;
                         DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
-                                mContext, aMap, drivePath,
+                                this, aMap, drivePath,
                                 mDriveRouteResult.getStartPos(),
                                 mDriveRouteResult.getTargetPos(), null);
                         drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
@@ -642,7 +659,7 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
                         String des = MapUtil.getFriendlyTime(dur) + "(" + MapUtil.getFriendlyLength(dis) + ")";
                         tvTime.setText("驾车" + des);
 
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         ToastUtils.showShort("对不起，没有搜索到相关数据！");
                         type_daohang = 1;
                     }
@@ -712,7 +729,7 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
                                 String des = MapUtil.getFriendlyTime(dur) + "(" + MapUtil.getFriendlyLength(dis) + ")";
                                 tvTime.setText("步行" + des);
 
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         ToastUtils.showShort("对不起，没有搜索到相关数据！");
                         type_daohang = 1;
                     }
