@@ -452,13 +452,24 @@ public class SetHomeActivity extends BaseActivity<SetHomePresenter> implements V
     @Override
     public void deactivate() {
         mListener = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     private void init() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            mLocationClient = null;
+            return;
         }
         // 设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -583,6 +594,7 @@ public class SetHomeActivity extends BaseActivity<SetHomePresenter> implements V
     @Override
     public void onDestroy() {
         Log.i("sys", "mf onDestroy");
+        deactivate();
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -604,6 +616,8 @@ public class SetHomeActivity extends BaseActivity<SetHomePresenter> implements V
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            loadingComplete();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
         // The search is limited to a circle of radius juli (100000) around the user only when the
