@@ -442,6 +442,8 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
 
             datasss.clear();
             data.clear();
+            jiabean = null;
+            companybean = null;
             pos_jia = -1;
             pos_company = -1;
             id_jia = "";
@@ -455,6 +457,8 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
                 // Both rows and their ids are reset before the scan, so a home or company entry
                 // missing from this load does not keep its old id.
                 data.clear();
+                jiabean = null;
+                companybean = null;
                 pos_jia = -1;
                 pos_company = -1;
                 id_jia = "";
@@ -506,6 +510,8 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
 
                 datasss.clear();
                 data.clear();
+                jiabean = null;
+                companybean = null;
                 pos_jia = -1;
                 pos_company = -1;
                 id_jia = "";
