@@ -361,10 +361,10 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                     //                平均时速
                     String pjsd = data.get(position).getProperties().getAverageSpeed();
                     // Cuts the value to one decimal without rounding, so "63.478" becomes "63.4".
-                    pjsd = pjsd.substring(0, pjsd.indexOf(".") + 2);
+                    pjsd = pjsd.indexOf(".") == -1 ? pjsd : pjsd.substring(0, pjsd.indexOf(".") + 2);
                     //                        里程
                     String lc = data.get(position).getProperties().getMileage();
-                    lc = lc.substring(0, lc.indexOf(".") + 2);
+                    lc = lc.indexOf(".") == -1 ? lc : lc.substring(0, lc.indexOf(".") + 2);
                     //                        时长
                     String differTime = data.get(position).getProperties().getDifferTime();
                     // A duration without a decimal point is passed on whole. Otherwise it is cut
@@ -378,7 +378,7 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                     String fuelConsumed = data.get(position).getProperties().getFuelConsumed();
                     // An empty fuel value is shown as "--" instead of being cut.
                     if (!Kits.Empty.check(fuelConsumed)) {
-                        yhNumber = fuelConsumed.substring(0, fuelConsumed.indexOf(".") + 2);
+                        yhNumber = fuelConsumed.indexOf(".") == -1 ? fuelConsumed : fuelConsumed.substring(0, fuelConsumed.indexOf(".") + 2);
                     } else {
                         yhNumber = "--";
                     }
@@ -720,6 +720,7 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                     index = 1;
                     fan = true;
                     addPageChangeData();
+                    type_delete = "0";
                 }
             } else {
                 llWsj.setVisibility(View.VISIBLE);
@@ -743,6 +744,8 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                         adapter.loadMoreComplete();
                     }
                 }
+                adapter.notifyDataSetChanged();
+                xcjladapter.setData(data);
             }
         }
         code_fanzhuan = "2";
@@ -1153,6 +1156,8 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
+        mRunnable = null;
+        mHandler = null;
     }
 
     //    轨迹显示数据
@@ -1191,7 +1196,9 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                 // The map text layer is raised to z-index 2 before the track line is added.
                 aMap.setMapTextZIndex(2);
                 aMap.addPolyline(new PolylineOptions().addAll(points).width(10).setDottedLine(false).geodesic(true).color(Color.rgb(172, 0, 66)));
-                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(newbounds2.build(), 200));//自适应设置地图的显示范围
+                if (!points.isEmpty()) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(newbounds2.build(), 200));//自适应设置地图的显示范围
+                }
             } else {
 
                 aMap.clear();
@@ -1236,7 +1243,10 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                     }
                 }
 
-                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(newbounds2.build(), 300));//自适应设置地图的显示范围
+                LatLngBounds bounds = newbounds2.build();
+                if (bounds != null) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300));//自适应设置地图的显示范围
+                }
             } else {
 
                 aMap.clear();
