@@ -216,10 +216,10 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
         setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_time_start), formatDate2(starttime));
         setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_time_end), formatDate2(endtime));
         setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_pjsd), pjsd);
-        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_lc), lc + " km");
-        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_ys), sc + "min");
-        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_yh), yh + " L");
-        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_dh), dh + "kW·h");
+        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_lc), Kits.Empty.check(lc) ? lc : lc + " km");
+        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_ys), Kits.Empty.check(sc) ? sc : sc + "min");
+        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_yh), Kits.Empty.check(yh) ? yh : yh + " L");
+        setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_dh), Kits.Empty.check(dh) ? dh : dh + "kW·h");
         setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_jsc), getIntent().getStringExtra("jsc"));
         setTextviewWithNull((TextView) findViewById(R.id.tv_xcjl_jjs), getIntent().getStringExtra("jjs"));
 
@@ -352,8 +352,8 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
             aMap.getUiSettings().setScrollGesturesEnabled(true);
             aMap.getUiSettings().setZoomGesturesEnabled(true);
             /**设置高德Logo的左侧和底部边距*/
-            aMap.getUiSettings().setLogoLeftMargin(R.dimen.supersdk_dimen_value_dp100);
-            aMap.getUiSettings().setLogoBottomMargin(R.dimen.supersdk_dimen_value_dp70);
+            aMap.getUiSettings().setLogoLeftMargin(getResources().getDimensionPixelSize(R.dimen.supersdk_dimen_value_dp100));
+            aMap.getUiSettings().setLogoBottomMargin(getResources().getDimensionPixelSize(R.dimen.supersdk_dimen_value_dp70));
         }
     }
 
@@ -416,17 +416,14 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
             finish();
         } else if (id == R.id.img_fenxiang) {
             DataStatisticsUtils.addData(DataStatisticsUtils.getDatasBean("", TitleToCode.TYPE175.getTitle(), System.currentTimeMillis() + "", 0));
-            aMap.getMapScreenShot(this);
-
             mHandler = new Handler();
-            // mHandler and mRunnable are static, so each tap replaces the pending task that
-            // onDestroy cancels.
+            // Each tap replaces the pending task that onDestroy cancels.
             mRunnable = () -> {
                 shareImage();
             };
-            // Waits 1000 ms so the screenshot callback can set bitmapsss first; if the callback is
-            // late, shareImage uses the previous bitmap, or null on the first share.
-            mHandler.postDelayed(mRunnable, 1000);
+            // The screenshot callback posts mRunnable once bitmapsss is set.
+            mShareToChooser = true;
+            aMap.getMapScreenShot(this);
         }
     }
 
@@ -479,7 +476,9 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
                         addAll(points).width(6).setDottedLine(false).geodesic(true)
                         .color(Color.rgb(181, 30, 66)));
                 // 200 px padding keeps the start and end markers clear of the map edges.
-                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(newbounds2.build(), 200) );
+                if (!points.isEmpty()) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(newbounds2.build(), 200) );
+                }
 
 
             } else {
@@ -545,7 +544,10 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
                 }
                 // Unlike showGuiJi, no polyline is drawn, so only the two markers appear, framed
                 // with 300 px padding.
-                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(newbounds2.build(), 300) );
+                LatLngBounds bounds = newbounds2.build();
+                if (bounds != null) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300) );
+                }
             } else {
                 aMap.clear();
                 mapinit();
@@ -570,12 +572,19 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
 
 
     /**
-     * Keeps the map bitmap in bitmapsss for shareImage, then opens the share dialog with the map
-     * and the info panel.
+     * Keeps the map bitmap in bitmapsss for shareImage, then either posts the chooser share
+     * started from the share image or opens the share dialog with the map and the info panel.
      */
     @Override
     public void onMapScreenShot(Bitmap bitmap) {
         bitmapsss = bitmap;
+        if (mShareToChooser) {
+            mShareToChooser = false;
+            if (mHandler != null) {
+                mHandler.post(mRunnable);
+            }
+            return;
+        }
         View llXcjlInfo = findViewById(R.id.ll_xcjl_info);
         // The drawing cache is enabled and built first; otherwise getDrawingCache can return null.
         llXcjlInfo.setDrawingCacheEnabled(true);
@@ -588,12 +597,14 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
     }
 
 
-    static Handler mHandler;
+    Handler mHandler;
+
+    private boolean mShareToChooser;
 
     /**
-     * 延时分享任务
+     * 分享任务
      */
-    static Runnable mRunnable;
+    Runnable mRunnable;
     private void shareImage() {
 
 
