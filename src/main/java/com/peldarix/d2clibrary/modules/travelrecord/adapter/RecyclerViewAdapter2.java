@@ -86,6 +86,7 @@ public class RecyclerViewAdapter2 extends BaseQuickAdapter<DrivingDto.ResultBean
             helper.setVisible(R.id.ll_zong, false);
             return;
         }
+        helper.setVisible(R.id.ll_zong, true);
 
         // Index 0 is the start point and index 1 the end point, so the record needs at least two
         // coordinates.
@@ -126,15 +127,19 @@ public class RecyclerViewAdapter2 extends BaseQuickAdapter<DrivingDto.ResultBean
 
         String AverageSpeed = item.getProperties().getAverageSpeed();
         // Keeps one digit after the first dot, cutting rather than rounding: "12.39" has its dot
-        // at index 2, so substring(0, 4) gives "12.3". The value is expected to contain a dot.
-        AverageSpeed = AverageSpeed.substring(0, AverageSpeed.indexOf(".") + 2);
+        // at index 2, so substring(0, 4) gives "12.3". A value without a dot is shown as is.
+        if (AverageSpeed.indexOf(".") != -1) {
+            AverageSpeed = AverageSpeed.substring(0, Math.min(AverageSpeed.indexOf(".") + 2, AverageSpeed.length()));
+        }
         helper.setText(R.id.tv_kmh, AverageSpeed);
 
         String mileage = item.getProperties().getMileage();
-        mileage = mileage.substring(0, mileage.indexOf(".") + 2);
+        if (mileage.indexOf(".") != -1) {
+            mileage = mileage.substring(0, Math.min(mileage.indexOf(".") + 2, mileage.length()));
+        }
         helper.setText(R.id.tv_km, mileage);
 
-        // Unlike speed and mileage, this is only cut when a dot is present: "35.78" becomes
+        // Like speed and mileage, this is only cut when a dot is present: "35.78" becomes
         // "35.7", while "35" is shown as is.
         String DifferTime = item.getProperties().getDifferTime();
         if (!Kits.Empty.check(DifferTime)) {
@@ -159,7 +164,9 @@ public class RecyclerViewAdapter2 extends BaseQuickAdapter<DrivingDto.ResultBean
 
         String fuelConsumed = item.getProperties().getFuelConsumed();
         if (!Kits.Empty.check(fuelConsumed)) {
-            fuelConsumed = fuelConsumed.substring(0, fuelConsumed.indexOf(".") + 2);
+            if (fuelConsumed.indexOf(".") != -1) {
+                fuelConsumed = fuelConsumed.substring(0, Math.min(fuelConsumed.indexOf(".") + 2, fuelConsumed.length()));
+            }
             helper.setText(R.id.tv_youhao, fuelConsumed);
         } else {
             helper.setText(R.id.tv_youhao, "--");
