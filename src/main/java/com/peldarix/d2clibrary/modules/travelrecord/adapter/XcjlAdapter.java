@@ -148,8 +148,10 @@ public class XcjlAdapter extends PagerAdapter implements View.OnClickListener {
         String AverageSpeed = bean.getProperties().getAverageSpeed();
         if (AverageSpeed != null && !AverageSpeed.equals("")) {
             // Keeps one digit after the first dot by cutting, not rounding: "12.39" becomes
-            // "12.3". A dot is expected in the value.
-            AverageSpeed = AverageSpeed.substring(0, AverageSpeed.indexOf(".") + 2);
+            // "12.3". A value without a dot stays whole.
+            if (AverageSpeed.indexOf(".") != -1) {
+                AverageSpeed = AverageSpeed.substring(0, AverageSpeed.indexOf(".") + 2);
+            }
             holder.tvKmh.setText(AverageSpeed);
         } else {
             holder.tvKmh.setText("0km/h");
@@ -157,7 +159,9 @@ public class XcjlAdapter extends PagerAdapter implements View.OnClickListener {
 
         String mileage = bean.getProperties().getMileage();
         if (mileage != null && !mileage.equals("")) {
-            mileage = mileage.substring(0, mileage.indexOf(".") + 2);
+            if (mileage.indexOf(".") != -1) {
+                mileage = mileage.substring(0, mileage.indexOf(".") + 2);
+            }
             holder.tvKm.setText(mileage);
         } else {
             holder.tvKm.setText("0km");
@@ -188,7 +192,9 @@ public class XcjlAdapter extends PagerAdapter implements View.OnClickListener {
 
         String fuelConsumed = bean.getProperties().getFuelConsumed();
         if (fuelConsumed != null && !fuelConsumed.equals("")) {
-            fuelConsumed = fuelConsumed.substring(0, fuelConsumed.indexOf(".") + 2);
+            if (fuelConsumed.indexOf(".") != -1) {
+                fuelConsumed = fuelConsumed.substring(0, fuelConsumed.indexOf(".") + 2);
+            }
             holder.tvYouhao.setText(fuelConsumed);
         } else {
             holder.tvYouhao.setText("--");
