@@ -11,7 +11,7 @@ import com.amap.api.maps.TextureMapView;
 import com.peldarix.d2clibrary.modules.mall.weixin.Constants;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 public class ScreenShotHelper {
@@ -23,25 +23,24 @@ public class ScreenShotHelper {
      * @param view              要截图的view数组
      */
     public static void saveScreenShot(final Bitmap amap, final ViewGroup mMap, final TextureMapView mapView, final View... view) {
-        // Composing and PNG encoding run on a new thread, so this method returns before the file
-        // is written.
+        // Composing runs on the calling thread; PNG encoding runs on a new thread, so this method
+        // returns before the file is written.
+        final Bitmap bitmap = getMapAndViewScreenShot(amap,mMap,mapView,view);
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = getMapAndViewScreenShot(amap,mMap,mapView,view);
 
                 // Nothing is written unless external storage is mounted, and each call overwrites
                 // the same test1.png under Constants.externalFilesDir.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File moveFile = new File(Constants.externalFilesDir.getAbsolutePath() + File.separator + "test1.png");
-                    try {
-                        FileOutputStream out = new FileOutputStream(moveFile);
+                    try (FileOutputStream out = new FileOutputStream(moveFile)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         // After a successful write both the composed bitmap and the caller's amap
                         // are recycled, so amap must not be used afterwards.
                         bitmap.recycle();
                         amap.recycle();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
