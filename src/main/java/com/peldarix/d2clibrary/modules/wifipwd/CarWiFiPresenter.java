@@ -41,14 +41,14 @@ public class CarWiFiPresenter extends XPresent<CarWiFiActivity> {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        getV().loadingComplete();
+                        ToastUtils.showShort("加载失败");
                     }
 
                     @Override
                     public void onComplete() {
                         // Runs only on normal completion, because RxJava ends a stream with either
-                        // onComplete or onError. After an error the view is neither updated nor
-                        // told loading ended.
+                        // onComplete or onError. After an error, onError ends loading instead.
                         getV().loadingComplete();
                     }
                 });
