@@ -44,7 +44,7 @@ public class VehicleWiFiPresenter extends XPresent<VehicleWiFiActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getV().loadingComplete();
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class VehicleWiFiPresenter extends XPresent<VehicleWiFiActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getV().onWiFiPswUpdateFailed(e.getMessage());
                     }
 
                     @Override
