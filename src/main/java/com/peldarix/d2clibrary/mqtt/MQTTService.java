@@ -16,6 +16,7 @@ import com.peldarix.d2clibrary.modules.remotecontrol.bean.RemoteControlEvent;
 import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.KeyPair;
@@ -105,6 +106,7 @@ public class MQTTService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            client.unregisterResources();
         }
         client = new MqttAndroidClient(getApplicationContext(), host, clientId);
         //设置MQTT监听并且接受消息
@@ -134,6 +136,10 @@ public class MQTTService extends Service {
             conOpt.setSocketFactory(getSocketFactory(caCrtFile, crtFile, keyFile, ""));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(caCrtFile);
+            closeQuietly(crtFile);
+            closeQuietly(keyFile);
         }
         // Will payload, such as {"terminal_uid":"android1700000000000"}. The broker publishes it
         // to the topic if this client drops without disconnecting.
@@ -161,6 +167,16 @@ public class MQTTService extends Service {
             doClientConnection();
         }
 
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -258,8 +274,10 @@ public class MQTTService extends Service {
             // The payload is JSON whose content field is itself a JSON string. It is parsed twice
             // and then posted on the default EventBus.
             NotifyMessageBean notifyMessageBean = new Gson().fromJson(str2, NotifyMessageBean.class);
-            RemoteControlEvent remoteControlEvent = new Gson().fromJson(notifyMessageBean.getContent(), RemoteControlEvent.class);
-            EventBus.getDefault().post(remoteControlEvent);
+            RemoteControlEvent remoteControlEvent = notifyMessageBean == null ? null : new Gson().fromJson(notifyMessageBean.getContent(), RemoteControlEvent.class);
+            if (remoteControlEvent != null) {
+                EventBus.getDefault().post(remoteControlEvent);
+            }
         }
 
         @Override
