@@ -22,5 +22,9 @@ public class BusProvider {
         public <T> Flowable<T> toFlowable(Class<T> eventType) {
             return bus.ofType(eventType);
         }
+
+        public void post(Object event) {
+            bus.onNext(event);
+        }
     }
 }
