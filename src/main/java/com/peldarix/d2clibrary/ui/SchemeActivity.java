@@ -42,7 +42,7 @@ public class SchemeActivity  extends AppCompatActivity {
             String cuscParams = uri.getQueryParameter("cuscParams");
             aouterPage(cuscPage == null ? "" : cuscPage, cuscParams);
         }
-
+        finish();
     }
 
     private void aouterPage(String cuscPage, String cuscParams) {
