@@ -230,8 +230,7 @@ public class DownPicUtils {
             //检索整个图片文件夹
 
             setPictureLoading();
-            // sdCanDo is set only when storage is mounted; otherwise it keeps the value from the
-            // previous check.
+            // sdCanDo is true only when storage is mounted and every image was readable.
             if (sdCanDo) {
                 //需要下载新的包吗？
                 return false; //  不需要下载
@@ -404,6 +403,7 @@ public class DownPicUtils {
 
         // sdCanDo starts true and any one missing or unreadable file below turns it false, so all
         // listed images must be present.
+        sdCanDo = false;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             sdCanDo = true;
             //首张图    head
