@@ -84,9 +84,12 @@ public class SaveMyAppID {
             //没有true则会 覆盖原来数据
             BufferedWriter out = new BufferedWriter(new FileWriter(
                     file, true));
-            out.write(mContent);
-            out.flush();
-            out.close();
+            try {
+                out.write(mContent);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.e("writefile", "success");
             Log.e("sdFiepath is", Constants.externalFilesDir.getAbsolutePath().toString());
         } catch (Exception e) {
@@ -105,10 +108,13 @@ public class SaveMyAppID {
             File file = new File(Constants.externalFilesDir.getAbsolutePath()+"/com.dssdk.android/MyUUID/", mPath);
             BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
             String tempString = null;
-            while ((tempString = mBufferedReader.readLine()) != null){
-                mReadBuffer.append(tempString);
+            try {
+                while ((tempString = mBufferedReader.readLine()) != null){
+                    mReadBuffer.append(tempString);
+                }
+            } finally {
+                mBufferedReader.close();
             }
-            mBufferedReader.close();
             Log.e("read", "success");
         } catch (Exception e) {
             e.printStackTrace();
