@@ -116,6 +116,7 @@ public class WebCameraHelper {
             act.startActivityForResult(intent, TYPE_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            new ReOnCancelListener().onCancel(null);
         }
     }
 
@@ -139,7 +140,7 @@ public class WebCameraHelper {
                     }
                     mUploadCallbackAboveL = null;
                 } else if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(fileUri);
+                    mUploadMessage.onReceiveValue(null);
                     mUploadMessage = null;
                 }
             }
