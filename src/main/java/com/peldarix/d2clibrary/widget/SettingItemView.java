@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class SettingItemView extends LinearLayout {
 
-    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.src, android.R.attr.textColor};
+    private static final int[] ATTRS = {android.R.attr.textColor, android.R.attr.src, android.R.attr.text};
 
     public final ImageView ivSettingRightIcon;
 
@@ -24,9 +24,9 @@ public class SettingItemView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         TextView tvSettingTitle = new TextView(context);
-        tvSettingTitle.setText(a.getText(0));
+        tvSettingTitle.setText(a.getText(2));
         tvSettingTitle.setTextSize(15);
-        tvSettingTitle.setTextColor(a.getColor(2, 0xFFFFFFFF));
+        tvSettingTitle.setTextColor(a.getColor(0, 0xFFFFFFFF));
         addView(tvSettingTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         ivSettingRightIcon = new ImageView(context);
         ivSettingRightIcon.setImageDrawable(a.getDrawable(1));
