@@ -426,6 +426,8 @@ public class NearSearchActivity extends BaseActivity implements View.OnClickList
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            loadingComplete();
+            return;
         }
         // The listener must be set before searchPOIAsyn, or the callback would have no receiver.
         poiSearch.setOnPoiSearchListener(this);
