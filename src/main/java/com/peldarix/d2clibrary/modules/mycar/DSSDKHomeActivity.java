@@ -97,6 +97,7 @@ public class DSSDKHomeActivity extends BaseActivity<VinStatusPresenter> {
     }
     private void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_content) != null) return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         DSSDKHomeFragment fragment = new DSSDKHomeFragment();
 
