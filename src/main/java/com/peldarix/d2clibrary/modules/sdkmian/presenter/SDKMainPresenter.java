@@ -34,6 +34,7 @@ public class SDKMainPresenter extends XPresent<SDKMainActivity> {
                 .subscribe(new Observer<LoginBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        addDisposable(d);
                     }
 
                     @Override
