@@ -50,7 +50,7 @@ public class WifiDetailVO implements Serializable{
      * end-date values. Every value is a String, so callers parse amounts and dates and allow null
      * for unset fields.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private String initInvalidDate;
         private String apn2BuyEndDate;
@@ -142,7 +142,7 @@ public class WifiDetailVO implements Serializable{
          * Has only three of the six fields in MapDetailVO's DetailBean. There is no buy way, flow
          * type or duration, so code shared between the two must not expect them.
          */
-        public static class DetailBean {
+        public static class DetailBean implements Serializable {
 
             private String donateType;
             private String apn2FlowControl;
