@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.peldarix.d2clibrary.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -24,8 +25,8 @@ public class LlcxDetailAdapter_buy extends BaseAdapter {
 
     private ArrayList<Map<String, String>> list;
     /**
-     * Indexed by list position and sized once in the constructor, so it covers only the rows
-     * present at that time.
+     * Indexed by list position. Sized in the constructor and grown on bind when rows are added
+     * to the list later.
      */
     private boolean[] showControl;  //控制列表里是否显示详细信息
 
@@ -95,6 +96,9 @@ public class LlcxDetailAdapter_buy extends BaseAdapter {
         holder.tvQudao.setText(map.get("qudao"));
 
         // 通过showControl的值来控制item的详细信息布局的显示与隐藏
+        if (position >= showControl.length) {
+            showControl = Arrays.copyOf(showControl, list.size());
+        }
         if (showControl[position]) {
             // Both branches set the visibility and the arrow. Otherwise a recycled row would keep
             // the state of its previous position.
