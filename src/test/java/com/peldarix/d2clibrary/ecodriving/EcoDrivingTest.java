@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.ApplicationProvider;
 import com.peldarix.d2clibrary.Host;
@@ -98,6 +99,16 @@ public class EcoDrivingTest {
         assertEquals(View.GONE, activity.findViewById(R.id.zdhDataTv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pjdhLl).getVisibility());
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aReportWithoutAnOilRankingStillShowsItsFigures() {
+        standIn.data().getAsJsonObject("driving").add("ranking", JsonNull.INSTANCE);
+        drivingDays(day(lastMonday.plusDays(1), 40, 3, 1));
+        EcoDrivingActivity activity = open();
+        assertEquals("--", text(activity, R.id.pjyhjbtv));
+        assertEquals("7.5", text(activity, R.id.pjyhtv));
+        assertTrue(text(activity, R.id.drive_idle).endsWith("分钟"));
     }
 
     @Test

@@ -120,6 +120,16 @@ public class UserCenterTest {
     }
 
     @Test
+    public void anOwnerCheckWithNoStepYetStillShowsTheCentre() {
+        standIn.data().getAsJsonObject("serviceInfo").add("ntspAliveAuthInfoWithBLOBs", JsonParser.parseString("{\"id\":\"a1\"}"));
+        UserCenterActivity centre = open(UserCenterActivity.class,
+                new Intent(ApplicationProvider.context, UserCenterActivity.class).putExtra("vin", VIN));
+        Host.waitUntil(() -> centre.mLoadingDialog == null);
+        assertEquals("合同已通过", text(centre, R.id.tv_htfpsc));
+        assertEquals("已实名", text(centre, R.id.tv_renzheng));
+    }
+
+    @Test
     public void anotherCarsUserCentreHasNoRecord() {
         UserCenterActivity centre = open(UserCenterActivity.class,
                 new Intent(ApplicationProvider.context, UserCenterActivity.class).putExtra("vin", "OTHERVIN000000000"));

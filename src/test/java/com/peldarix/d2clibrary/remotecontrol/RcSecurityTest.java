@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.ApplicationProvider;
@@ -408,6 +409,24 @@ public class RcSecurityTest {
         type(a, R.id.question2_edt, ANSWERS[1]);
         clickAndSettle(a, R.id.next_step_rtv);
         assertEquals(UpdateQuestionActivity.class.getName(), nextStarted(a));
+    }
+
+    @Test
+    public void aUserWithOnlyTwoQuestionsCantChangeOne() {
+        JsonArray questions = sec().getAsJsonArray("userQuestions");
+        while (questions.size() > 2) {
+            questions.remove(2);
+        }
+        SettingNewPinActivity b = start(SettingNewPinActivity.class);
+        chooseWay(b, 2);
+        settle(b);
+        click(b, R.id.change_question1_ll);
+        assertEquals("没有可更换的问题", toast());
+        assertEquals("1、您母亲的姓名是？", text(b, R.id.question_title1_tv));
+        UpdateQuestionsConfirmActivity a = start(UpdateQuestionsConfirmActivity.class);
+        clickAndSettle(a, R.id.other_way_tv);
+        click(a, R.id.change_question1_ll);
+        assertEquals("1、您母亲的姓名是？", text(a, R.id.question_title1_tv));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.peldarix.d2clibrary.remotecontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,22 @@ public class RemoteControlTest extends RemoteTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("网络超时，请点击“实时车况”更新车辆状态", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheUnlockEndingStopsItsLaterSteps() {
+        RemoteControlActivity a = openRemote("0");
+        waitFor(() -> text(a, R.id.tv_km).equals("320km"));
+        a.findViewById(R.id.img_set_ss).performClick();
+        ShadowToast.reset();
+        drop(a, R.id.moveView2);
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        long snapshots = standIn.calls().stream().filter(c -> c.path.equals("app-rc/vehSnapShot")).count();
+        a.findViewById(R.id.back_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals("车门已解锁", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(snapshots, standIn.calls().stream().filter(c -> c.path.equals("app-rc/vehSnapShot")).count());
     }
 
     /** Counts the results MQTTService posts. */

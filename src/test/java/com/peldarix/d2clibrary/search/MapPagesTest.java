@@ -1,6 +1,7 @@
 package com.peldarix.d2clibrary.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.ApplicationProvider;
@@ -124,6 +127,19 @@ public class MapPagesTest {
         assertEquals("加油站", toResults.getStringExtra("location"));
         assertEquals("EXAMPLEVIN0000000", toResults.getStringExtra("vin"));
         assertEquals("1", toResults.getStringExtra("vehicleType"));
+    }
+
+    @Test
+    public void tappingTheCarOnTheExplorePageKeepsThePage() {
+        Intent intent = new Intent(ApplicationProvider.context, ExploreFindActivity.class)
+                .putExtra("vin", "EXAMPLEVIN0000000").putExtra("vehicleType", "1");
+        ExploreFindActivity activity = Robolectric.buildActivity(ExploreFindActivity.class, intent).setup().get();
+        Host.gps(30.55, 114.27);
+        Host.runUntil(() -> standIn.last("maintenance/select-user-map") != null);
+        TextureMapView map = activity.findViewById(R.id.map_view);
+        // the car's marker, as the page adds it: a title and no snippet
+        Marker car = map.getMap().addMarker(new MarkerOptions().position(new LatLng(30.556, 114.269)).title("湖北省武汉市江汉区解放大道688号"));
+        assertFalse(activity.onMarkerClick(car));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.amap.api.maps.model.BaseOverlay;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.peldarix.d2clibrary.ApplicationProvider;
 import com.peldarix.d2clibrary.Host;
 import com.peldarix.d2clibrary.R;
@@ -288,6 +289,27 @@ public class TripRecordsTest {
         assertEquals(5, polylines(detail, R.id.map_view).get(0).getPoints().size());
         assertEquals(GREEN, color(markers(detail, R.id.map_view).get(0)));
         assertEquals(RED, color(markers(detail, R.id.map_view).get(1)));
+    }
+
+    @Test
+    public void aTripWithWholeFiguresShowsThemWhole() {
+        JsonObject properties = trips().get(0).getAsJsonObject().getAsJsonObject("properties");
+        properties.addProperty("mileage", "32");
+        properties.addProperty("averageSpeed", "40");
+        properties.addProperty("fuelConsumed", "3");
+        XcjlActivity2 activity = open();
+        View card = ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0);
+        assertEquals("32", text(card, R.id.tv_km));
+        assertEquals("40", text(card, R.id.tv_kmh));
+        listFace(activity);
+        View row = row(activity.findViewById(R.id.rv_list), 0);
+        assertEquals("32", text(row, R.id.tv_km));
+        assertEquals("3", text(row, R.id.tv_youhao));
+        tap(row);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        XcjlDetailActivity detail = Robolectric.buildActivity(XcjlDetailActivity.class, intent).setup().get();
+        assertEquals("32 km", text(detail.getWindow().getDecorView(), R.id.tv_xcjl_lc));
+        assertEquals("40", text(detail.getWindow().getDecorView(), R.id.tv_xcjl_pjsd));
     }
 
     @Test
