@@ -42,10 +42,9 @@ public class CDDDActivity extends BaseListActivity<CDDDPresenter> implements Vie
     List<CDDDEntity.ResultBean> data = new ArrayList<>();
     private String pageNum = "1";
     /**
-     * Despite its name, this is sent as the "pageSize" parameter, so later pages ask for 10 rows
-     * like the first load.
+     * Sent as the "pageSize" parameter, so later pages ask for 10 rows like the first load.
      */
-    private String systemType = "10";
+    private String pageSize = "10";
     private LinearLayout llWsj;
 
     @Override
@@ -124,7 +123,7 @@ public class CDDDActivity extends BaseListActivity<CDDDPresenter> implements Vie
         SortedMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("vin", vin);
         treeMap.put("pageNo", pageNum);
-        treeMap.put("pageSize", systemType);
+        treeMap.put("pageSize", pageSize);
         getP().getcdddList(treeMap);
     }
 
@@ -134,7 +133,7 @@ public class CDDDActivity extends BaseListActivity<CDDDPresenter> implements Vie
         SortedMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("vin", vin);
         treeMap.put("pageNo", pageNum);
-        treeMap.put("pageSize", systemType);
+        treeMap.put("pageSize", pageSize);
         getP().getcdddList(treeMap);
         adapter.loadMoreEnd();
     }

@@ -1560,11 +1560,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         animSetXY2.setDuration(500);
         animSetXY2.start();
 
-        float d50 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp30)));
+        float d30 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp30)));
         ObjectAnimator objectAnimatorX = new ObjectAnimator();
         ObjectAnimator objectAnimatorX1 = ObjectAnimator.ofFloat(ll_bottom, "translationX", new float[]{0, 0});
         ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(ll_bottom, "translationY", new float[]{0, -d50});
+        ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(ll_bottom, "translationY", new float[]{0, -d30});
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(objectAnimatorX1, objectAnimatorY1);
         animSetXY.setDuration(500);
@@ -1580,22 +1580,21 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         tv_gengxintime.setVisibility(View.INVISIBLE);
         chargingLl.setVisibility(View.INVISIBLE);
 
-        // Despite its name, d20 holds the dp50 distance here, and d50 below holds dp100.
-        float d20 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp50)));
+        float d50 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp50)));
         ObjectAnimator objectAnimatorX2 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX3 = ObjectAnimator.ofFloat(rll_top_title, "translationX", new float[]{0, 0});
         ObjectAnimator objectAnimatorY2 = new ObjectAnimator();
-        ObjectAnimator objectAnimatorY3 = ObjectAnimator.ofFloat(rll_top_title, "translationY", new float[]{0, -d20});
+        ObjectAnimator objectAnimatorY3 = ObjectAnimator.ofFloat(rll_top_title, "translationY", new float[]{0, -d50});
         AnimatorSet animSetXY2 = new AnimatorSet();
         animSetXY2.playTogether(objectAnimatorX3, objectAnimatorY3);
         animSetXY2.setDuration(500);
         animSetXY2.start();
 
-        float d50 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp100)));
+        float d100 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp100)));
         ObjectAnimator objectAnimatorX = new ObjectAnimator();
         ObjectAnimator objectAnimatorX1 = ObjectAnimator.ofFloat(ll_bottom, "translationX", new float[]{0, 0});
         ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(ll_bottom, "translationY", new float[]{0, d50});
+        ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(ll_bottom, "translationY", new float[]{0, d100});
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(objectAnimatorX1, objectAnimatorY1);
         animSetXY.setDuration(500);
