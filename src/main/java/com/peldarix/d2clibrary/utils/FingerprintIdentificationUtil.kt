@@ -24,7 +24,7 @@ class FingerprintIdentificationUtil {
                 return
             }
             val dialog = FingerprintDialogForQFragment()
-            dialog.setOnClickListener { listener.fingerSuccess() }
+            dialog.setOnDialogResultListener { listener.fingerSuccess() }
             dialog.setFingerPrintErrorListener(listener)
             dialog.show(activity.supportFragmentManager, "fingerprint")
         }

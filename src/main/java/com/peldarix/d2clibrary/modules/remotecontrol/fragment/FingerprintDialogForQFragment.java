@@ -155,9 +155,9 @@ public class FingerprintDialogForQFragment extends DialogFragment {
     }
 
     /**
-     * Despite its name, this sets the success listener used after a match.
+     * Sets the success listener used after a match.
      */
-    public void setOnClickListener(OnDialogResultListener onDialogResultListener) {
+    public void setOnDialogResultListener(OnDialogResultListener onDialogResultListener) {
         this.mOnDialogResultListener = onDialogResultListener;
     }
 
