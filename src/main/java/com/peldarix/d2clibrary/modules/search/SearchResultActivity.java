@@ -479,7 +479,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             coordinator.setVisibility(View.VISIBLE);
             behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             llCoordinator.setVisibility(View.GONE);
-            ((SearchResultPresenter) getP()).getCollection("0", mVin);
+            getP().getCollection("0", mVin);
         } else if (i == R.id.ll_souzhoubian) {//周边按钮
             DataStatisticsUtils.addData(DataStatisticsUtils.getDatasBean("", TitleToCode.TYPE143.getTitle(), System.currentTimeMillis() + "", 0));
             Intent intent = new Intent(this, SearchPeripheryActivity.class);
@@ -728,7 +728,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));//将地图移到该地点
             //调用收藏接口
             gaode_id = listss.get(position).getPoiItem().getPoiId();
-            ((SearchResultPresenter) getP()).getCollection("1", mVin);
+            getP().getCollection("1", mVin);
         });
     }
 
@@ -1068,7 +1068,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                         //地图上显示标注
                         showSiteOnAmap();
                         //调用收藏接口
-                        ((SearchResultPresenter) getP()).getCollection("0", mVin);
+                        getP().getCollection("0", mVin);
                     } else {
                         sousuoChoose = "1";
                         ToastUtils.showShort("未找到结果!");
@@ -1281,7 +1281,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         listss.get(pos).setChecked(true);
         listss.get(pos).setShoucanFocus(true);
         adapter.notifyItemChanged(pos);
-        ((SearchResultPresenter) getP()).getCollection("0", mVin);
+        getP().getCollection("0", mVin);
     }
 
     public void setHomeOrCompanySuccess() {

@@ -479,7 +479,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     sortedMap.put("vin", vin);
                                     sortedMap.put("duration", 5);//灯闪的时长
                                     sortedMap.put("nbHorn", 2);//鸣笛的次数
-                                    ((RemoteControlPresenter) getP()).remoteControlTurnLightPlusHorn(sortedMap);
+                                    getP().remoteControlTurnLightPlusHorn(sortedMap);
                                 }
                             } else {
                                 xunche();
@@ -497,7 +497,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     type_tishi = "0";
                                     sortedMap.clear();
                                     sortedMap.put("vin", vin);
-                                    ((RemoteControlPresenter) getP()).remoteControlSignalLight(sortedMap);
+                                    getP().remoteControlSignalLight(sortedMap);
                                 }
                             } else {
                                 sd();
@@ -518,7 +518,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     // LOCKING goes with mode "0" in the call below; the right
                                     // button sends UNLOCKING with "1".
                                     sortedMap.put("doorLock", "LOCKING");
-                                    ((RemoteControlPresenter) getP()).remoteControlDoors(sortedMap, "0");
+                                    getP().remoteControlDoors(sortedMap, "0");
                                 }
                             } else {
                                 shangsuoCar();
@@ -540,7 +540,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                         type_tishi = "0";
                                         sortedMap.put("vin", vin);
                                         sortedMap.put("status", "start");
-                                        ((RemoteControlPresenter) getP()).remoteControlAir(sortedMap, "0");
+                                        getP().remoteControlAir(sortedMap, "0");
                                     }
                                 } else {
                                     dakaiAir();
@@ -556,7 +556,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                         type_tishi = "0";
                                         sortedMap.put("vin", vin);
                                         sortedMap.put("status", "stop");
-                                        ((RemoteControlPresenter) getP()).remoteControlAir(sortedMap, "1");
+                                        getP().remoteControlAir(sortedMap, "1");
                                     }
                                 } else {
                                     guanbiAir();
@@ -644,7 +644,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     type_tishi = "0";
                                     sortedMap.clear();
                                     sortedMap.put("vin", vin);
-                                    ((RemoteControlPresenter) getP()).remoteControlWhistle(sortedMap);
+                                    getP().remoteControlWhistle(sortedMap);
                                 }
                             } else {
                                 md();
@@ -663,7 +663,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     sortedMap.clear();
                                     sortedMap.put("vin", vin);
                                     sortedMap.put("doorLock", "UNLOCKING");
-                                    ((RemoteControlPresenter) getP()).remoteControlDoors(sortedMap, "1");
+                                    getP().remoteControlDoors(sortedMap, "1");
                                 }
                             } else {
                                 jiesuoCar();
@@ -780,8 +780,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runbuttonright();
                                     sortedMap.put("vin", vin);
                                     sortedMap.put("doorLock", "UNLOCKING");
-                                    ((RemoteControlPresenter) getP()).remoteControlDoors(sortedMap, "1");
-                                    ((RemoteControlPresenter) getP()).getMyCharging(sortedMap);
+                                    getP().remoteControlDoors(sortedMap, "1");
+                                    getP().getMyCharging(sortedMap);
                                 } else if (remoteControl_key.equals("2")) {//空调的回调
                                     ll_gengxintime2.setVisibility(View.INVISIBLE);
                                     button_type = "3";
@@ -795,8 +795,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runbuttonleft();
                                     sortedMap.put("vin", vin);
                                     sortedMap.put("status", "start");
-                                    ((RemoteControlPresenter) getP()).remoteControlAir(sortedMap, "0");
-                                    ((RemoteControlPresenter) getP()).getMyCharging(sortedMap);
+                                    getP().remoteControlAir(sortedMap, "0");
+                                    getP().getMyCharging(sortedMap);
                                 } else if (remoteControl_key.equals("3")) {//寻车的回调
                                     ll_gengxintime2.setVisibility(View.INVISIBLE);
                                     button_type = "1";
@@ -808,8 +808,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     sortedMap.put("vin", vin);
                                     sortedMap.put("duration", 5);//灯闪的时长
                                     sortedMap.put("nbHorn", 2);//鸣笛的次数
-                                    ((RemoteControlPresenter) getP()).remoteControlTurnLightPlusHorn(sortedMap);
-                                    ((RemoteControlPresenter) getP()).getMyCharging(sortedMap);
+                                    getP().remoteControlTurnLightPlusHorn(sortedMap);
+                                    getP().getMyCharging(sortedMap);
                                 } else if (remoteControl_key.equals("5")) {//双闪灯光的回调
                                     ll_gengxintime2.setVisibility(View.INVISIBLE);
                                     button_type = "5";
@@ -822,8 +822,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runbuttonleft();
                                     runbuttonright();
                                     sortedMap.put("vin", vin);
-                                    ((RemoteControlPresenter) getP()).remoteControlSignalLight(sortedMap);
-                                    ((RemoteControlPresenter) getP()).getMyCharging(sortedMap);
+                                    getP().remoteControlSignalLight(sortedMap);
+                                    getP().getMyCharging(sortedMap);
                                 } else if (remoteControl_key.equals("6")) {//鸣笛的回调
                                     ll_gengxintime2.setVisibility(View.INVISIBLE);
                                     button_type = "5";
@@ -836,8 +836,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runbuttonleft();
                                     runbuttonright();
                                     sortedMap.put("vin", vin);
-                                    ((RemoteControlPresenter) getP()).remoteControlWhistle(sortedMap);
-                                    ((RemoteControlPresenter) getP()).getMyCharging(sortedMap);
+                                    getP().remoteControlWhistle(sortedMap);
+                                    getP().getMyCharging(sortedMap);
                                 } else if (remoteControl_key.equals("4")) {//锁车回调
                                     ll_gengxintime2.setVisibility(View.INVISIBLE);
                                     button_type = "2";
@@ -851,15 +851,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     runbuttonright();
                                     sortedMap.put("vin", vin);
                                     sortedMap.put("doorLock", "LOCKING");
-                                    ((RemoteControlPresenter) getP()).remoteControlDoors(sortedMap, "0");
-                                    ((RemoteControlPresenter) getP()).getMyCharging(sortedMap);
+                                    getP().remoteControlDoors(sortedMap, "0");
+                                    getP().getMyCharging(sortedMap);
                                 } else {
                                     // No command was requested: the title slides in after 800 ms,
                                     // and the snapshot and charging state are fetched.
                                     firstTitle();
                                     sortedMap.put("vin", vin);
-                                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
-                                    ((RemoteControlPresenter) getP()).getMyCharging(sortedMap);
+                                    getP().getMyRemoteControlCar(sortedMap);
+                                    getP().getMyCharging(sortedMap);
                                 }
                             }
                         } else {
@@ -1288,7 +1288,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             type_tishi = "0";
                             sortedMap.clear();
                             sortedMap.put("vin", vin);
-                            ((RemoteControlPresenter) getP()).getMyCarMessage(sortedMap);
+                            getP().getMyCarMessage(sortedMap);
                         }
                     } else {
                         // Without the service, the status query runs only its local ending.
@@ -1378,7 +1378,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // sortedMap is not cleared first, so any keys left by the last command are sent
                 // along with vin. The other refresh calls in this class behave the same.
                 sortedMap.put("vin", vin);
-                ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                getP().getMyRemoteControlCar(sortedMap);
             } else {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
                 final Date date = new Date(System.currentTimeMillis());
@@ -1389,7 +1389,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // Refreshes like img_refresh, but isrefresh stays false, so no success toast appears.
             if (keyong) {
                 sortedMap.put("vin", vin);
-                ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                getP().getMyRemoteControlCar(sortedMap);
             } else {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
                 final Date date = new Date(System.currentTimeMillis());
@@ -1467,7 +1467,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         button_type = "0";
         if (keyong) {
             sortedMap.put("vin", vin);
-            ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+            getP().getMyRemoteControlCar(sortedMap);
         }
     }
 
@@ -1492,7 +1492,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         img_tanchuan2.setVisibility(View.VISIBLE);
         if (keyong) {
             sortedMap.put("vin", vin);
-            ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+            getP().getMyRemoteControlCar(sortedMap);
         }
     }
 
@@ -2325,7 +2325,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 img_tanchuan2.setVisibility(View.VISIBLE);
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
                 runtuichu();
                 T.showToastSafeOk("车门已上锁");
@@ -2469,7 +2469,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 img_tanchuan2.setVisibility(View.VISIBLE);
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
                 runtuichu();
                 T.showToastSafeOk("车门已解锁");
@@ -2597,7 +2597,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public void run() {
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
                 runtuichu();
                 airview.setVisibility(View.VISIBLE);
@@ -2732,7 +2732,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 NoAnimation();
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
                 runtuichu();
                 airview.setVisibility(View.VISIBLE);
@@ -2885,7 +2885,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 img_car_xc.cancelAnimation();
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
                 runtuichu();
                 T.showToastSafeOk("操作成功");
@@ -3017,7 +3017,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 animaition_deng.setOneShot(true);
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
                 runtuichu();
                 T.showToastSafeOk("操作成功");
@@ -3147,7 +3147,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 img_car_xc.cancelAnimation();
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
                 runtuichu();
                 T.showToastSafeOk("操作成功");
@@ -3278,7 +3278,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 T.showToastSafeOk("操作成功");
                 if (keyong) {
                     sortedMap.put("vin", vin);
-                    ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                    getP().getMyRemoteControlCar(sortedMap);
                 }
 
             }
@@ -3294,14 +3294,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (requestCode == 220 && resultCode == 220) {
             if (keyong) {
                 sortedMap.put("vin", vin);
-                ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                getP().getMyRemoteControlCar(sortedMap);
             }
         } else if (requestCode == 451 && resultCode == 451) {
             // Air mode is set so that the refetched air state updates the air button icons.
             button_type = "3";
             if (keyong) {
                 sortedMap.put("vin", vin);
-                ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                getP().getMyRemoteControlCar(sortedMap);
             }
         } else if (requestCode == 451 && resultCode == 831) {
             T.showToastSafeError("网络超时，请点击“实时车况”更新车辆状态");
@@ -3408,7 +3408,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             img_tanchuan2.setVisibility(View.VISIBLE);
             if (keyong) {
                 sortedMap.put("vin", vin);
-                ((RemoteControlPresenter) getP()).getMyRemoteControlCar(sortedMap);
+                getP().getMyRemoteControlCar(sortedMap);
             }
         }
     }
