@@ -76,7 +76,7 @@ public class CarFlowActivity extends BaseActivity<CarFlowPresenter> {
     }
 
     private void initView() {
-        MyRecyclerView recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
+        MyRecyclerView recyclerView = findViewById(R.id.recyclerView);
         mListAdapter = new MyAdapter(context, R.layout.adapter_car_flow);
         // With reverseLayout set to true, position 0 is drawn at the right edge. That is why
         // convert aligns the first item to END and the last to START.

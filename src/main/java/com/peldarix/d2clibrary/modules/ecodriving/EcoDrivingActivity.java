@@ -259,10 +259,10 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
         ppw_xts.setFocusable(false);
         ppw_xts.setOutsideTouchable(false);
         ppw_xts.setBackgroundDrawable(getDrawable());
-        pop_title = (TextView) ppwView_xts.findViewById(R.id.pop_title);
+        pop_title = ppwView_xts.findViewById(R.id.pop_title);
         tv_content_ts = (AlignTextView) ppwView_xts
                 .findViewById(R.id.tv_content_ts);
-        ll_dialog_close = (LinearLayout) ppwView_xts.findViewById(R.id.ll_dialog_close);
+        ll_dialog_close = ppwView_xts.findViewById(R.id.ll_dialog_close);
         ll_dialog_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,9 +40,9 @@ public class DczzActivity extends BaseActivity implements View.OnClickListener {
     TextView tv_sure;
 
     private void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        tvLayerHead = (TextView) findViewById(R.id.tv_layer_head);
-        rvCall = (RoundLinearLayout) findViewById(R.id.rv_call);
+        backLayout = findViewById(R.id.back_layout);
+        tvLayerHead = findViewById(R.id.tv_layer_head);
+        rvCall = findViewById(R.id.rv_call);
         backLayout.setOnClickListener(this);
         rvCall.setOnClickListener(this);
 

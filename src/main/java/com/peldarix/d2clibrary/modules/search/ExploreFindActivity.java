@@ -215,61 +215,61 @@ public class ExploreFindActivity extends BaseActivity<TSFXPresenter> implements 
 
     private void initView() {
 
-        searchEdt = (TextView) findViewById(R.id.search_edt);
+        searchEdt = findViewById(R.id.search_edt);
         searchEdt.setOnClickListener(this);
 
-        statusView = (View) findViewById(R.id.status_view);
+        statusView = findViewById(R.id.status_view);
         //获取状态栏高度
         ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
         // Sizes the placeholder to the status bar height so the content below starts under it.
         layoutParams.height = StatusBarUtil.getStatusHeight(context);
         statusView.setLayoutParams(layoutParams);
-        mapView = (TextureMapView) findViewById(R.id.map_view);
-        searchEdt = (TextView) findViewById(R.id.search_edt);
-        llCdz = (LinearLayout) findViewById(R.id.ll_cdz);
-        llXc = (LinearLayout) findViewById(R.id.ll_xc);
-        rllAczz = (RelativeLayout) findViewById(R.id.rll_aczz);
-        tvAczz = (TextView) findViewById(R.id.tv_aczz);
+        mapView = findViewById(R.id.map_view);
+        searchEdt = findViewById(R.id.search_edt);
+        llCdz = findViewById(R.id.ll_cdz);
+        llXc = findViewById(R.id.ll_xc);
+        rllAczz = findViewById(R.id.rll_aczz);
+        tvAczz = findViewById(R.id.tv_aczz);
 
-        llDfbzPhone = (LinearLayout) findViewById(R.id.ll_dfbz_phone);
+        llDfbzPhone = findViewById(R.id.ll_dfbz_phone);
 
-        bottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet);
+        bottomSheet = findViewById(R.id.bottom_sheet);
 
-        ll_button_right = (RoundLinearLayout) findViewById(R.id.ll_button_right);
-        img_dingwei_wo = (ImageView) findViewById(R.id.img_dingwei_wo);
-        img_dingwei_cdz = (ImageView) findViewById(R.id.img_dingwei_cdz);
+        ll_button_right = findViewById(R.id.ll_button_right);
+        img_dingwei_wo = findViewById(R.id.img_dingwei_wo);
+        img_dingwei_cdz = findViewById(R.id.img_dingwei_cdz);
 
-        llJtsg = (LinearLayout) findViewById(R.id.ll_jtsg);
-        tvName1 = (TextView) findViewById(R.id.tv_name1);
-        tvPhone1 = (TextView) findViewById(R.id.tv_phone1);
+        llJtsg = findViewById(R.id.ll_jtsg);
+        tvName1 = findViewById(R.id.tv_name1);
+        tvPhone1 = findViewById(R.id.tv_phone1);
 
-        llBjdh = (LinearLayout) findViewById(R.id.ll_bjdh);
-        tvName2 = (TextView) findViewById(R.id.tv_name2);
-        tvPhone2 = (TextView) findViewById(R.id.tv_phone2);
+        llBjdh = findViewById(R.id.ll_bjdh);
+        tvName2 = findViewById(R.id.tv_name2);
+        tvPhone2 = findViewById(R.id.tv_phone2);
 
-        llYlsg = (LinearLayout) findViewById(R.id.ll_ylsg);
-        tvName3 = (TextView) findViewById(R.id.tv_name3);
-        tvPhone3 = (TextView) findViewById(R.id.tv_phone3);
+        llYlsg = findViewById(R.id.ll_ylsg);
+        tvName3 = findViewById(R.id.tv_name3);
+        tvPhone3 = findViewById(R.id.tv_phone3);
 
-        llRbcx = (LinearLayout) findViewById(R.id.ll_rbcx);
-        tvName4 = (TextView) findViewById(R.id.tv_name4);
-        tvPhone4 = (TextView) findViewById(R.id.tv_phone4);
+        llRbcx = findViewById(R.id.ll_rbcx);
+        tvName4 = findViewById(R.id.tv_name4);
+        tvPhone4 = findViewById(R.id.tv_phone4);
 
-        llPabx = (LinearLayout) findViewById(R.id.ll_pabx);
-        tvName5 = (TextView) findViewById(R.id.tv_name5);
-        tvPhone5 = (TextView) findViewById(R.id.tv_phone5);
+        llPabx = findViewById(R.id.ll_pabx);
+        tvName5 = findViewById(R.id.tv_name5);
+        tvPhone5 = findViewById(R.id.tv_phone5);
 
-        llTpybx = (LinearLayout) findViewById(R.id.ll_tpybx);
-        tvName6 = (TextView) findViewById(R.id.tv_name6);
-        tvPhone6 = (TextView) findViewById(R.id.tv_phone6);
+        llTpybx = findViewById(R.id.ll_tpybx);
+        tvName6 = findViewById(R.id.tv_name6);
+        tvPhone6 = findViewById(R.id.tv_phone6);
 
-        gv = (GridView) findViewById(R.id.gv);
+        gv = findViewById(R.id.gv);
 
-        ll_phone1 = (LinearLayout) findViewById(R.id.ll_phone1);
-        ll_phone2 = (LinearLayout) findViewById(R.id.ll_phone2);
-        ll_phone3 = (LinearLayout) findViewById(R.id.ll_phone3);
+        ll_phone1 = findViewById(R.id.ll_phone1);
+        ll_phone2 = findViewById(R.id.ll_phone2);
+        ll_phone3 = findViewById(R.id.ll_phone3);
 
-        ll_jyz = (LinearLayout) findViewById(R.id.ll_jyz);
+        ll_jyz = findViewById(R.id.ll_jyz);
 
 
         llCdz.setOnClickListener(this);

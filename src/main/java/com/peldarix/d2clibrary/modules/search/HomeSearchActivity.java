@@ -138,7 +138,7 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
         ViewGroup.LayoutParams layoutParam = statusView.getLayoutParams();
         layoutParam.height = StatusBarUtil.getStatusHeight(context);
         statusView.setLayoutParams(layoutParam);
-        mMapView = (TextureMapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         searchEdt = findViewById(R.id.search_edt);
         llCdz = findViewById(R.id.ll_cdz);
         llXc = findViewById(R.id.ll_xc);
@@ -240,9 +240,9 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
                 if (convertView == null) {
                     convertView = View.inflate(HomeSearchActivity.this, R.layout.item_gv_explorefind_phone, null);
                     holder = new Holder();
-                    holder.ll_call_phone = (LinearLayout) convertView.findViewById(R.id.ll_call_phone);
-                    holder.tv_call_name = (TextView) convertView.findViewById(R.id.tv_call_name);
-                    holder.tv_call_phone = (TextView) convertView.findViewById(R.id.tv_call_phone);
+                    holder.ll_call_phone = convertView.findViewById(R.id.ll_call_phone);
+                    holder.tv_call_name = convertView.findViewById(R.id.tv_call_name);
+                    holder.tv_call_phone = convertView.findViewById(R.id.tv_call_phone);
                     holder.ll_call_phone.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -85,14 +85,14 @@ public class NearSearchActivity extends BaseActivity implements View.OnClickList
         // below, so a missing extra throws when the view is set up.
         city = getIntent().getStringExtra("city");
         sitename = getIntent().getStringExtra("sitename");
-        ll_finish = (ImageView) findViewById(R.id.ll_finish);
-        searchEdt = (EditText) findViewById(R.id.search_edt);
-        searchParentLl = (LinearLayout) findViewById(R.id.search_parent_ll);
-        addOilRtv = (TextView) findViewById(R.id.add_oil_rtv);
-        toiletRtv = (TextView) findViewById(R.id.toilet_rtv);
-        washCarRtv = (TextView) findViewById(R.id.wash_car_rtv);
-        parkingRtv = (TextView) findViewById(R.id.parking_rtv);
-        rtv_search = (TextView) findViewById(R.id.rtv_search);
+        ll_finish = findViewById(R.id.ll_finish);
+        searchEdt = findViewById(R.id.search_edt);
+        searchParentLl = findViewById(R.id.search_parent_ll);
+        addOilRtv = findViewById(R.id.add_oil_rtv);
+        toiletRtv = findViewById(R.id.toilet_rtv);
+        washCarRtv = findViewById(R.id.wash_car_rtv);
+        parkingRtv = findViewById(R.id.parking_rtv);
+        rtv_search = findViewById(R.id.rtv_search);
         search_delect = findViewById(R.id.search_delect);
         search_delect.setOnClickListener(this);
         ll_finish.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class SearchPeripheryActivity extends BaseActivity implements View.OnClic
     private void initView() {
         // The spacer is sized to the status bar height because the bar is made transparent below.
         // Without it the layout would sit under the bar.
-        statusView = (View) findViewById(R.id.status_view);
+        statusView = findViewById(R.id.status_view);
         ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
         layoutParams.height = StatusBarUtil.getStatusHeight(context);
         statusView.setLayoutParams(layoutParams);
@@ -70,15 +70,15 @@ public class SearchPeripheryActivity extends BaseActivity implements View.OnClic
         // again in Search.
         city = getIntent().getStringExtra("city");
         sitename = getIntent().getStringExtra("sitename");
-        ll_finish = (LinearLayout) findViewById(R.id.ll_finish);
-        searchEdt = (EditText) findViewById(R.id.search_edt);
-        searchParentLl = (LinearLayout) findViewById(R.id.search_parent_ll);
-        chongdianzhan = (RoundTextView) findViewById(R.id.chongdianzhan);
-        addOilRtv = (RoundTextView) findViewById(R.id.add_oil_rtv);
-        toiletRtv = (RoundTextView) findViewById(R.id.toilet_rtv);
-        washCarRtv = (RoundTextView) findViewById(R.id.wash_car_rtv);
-        parkingRtv = (RoundTextView) findViewById(R.id.parking_rtv);
-        rtv_search = (RoundTextView) findViewById(R.id.rtv_search);
+        ll_finish = findViewById(R.id.ll_finish);
+        searchEdt = findViewById(R.id.search_edt);
+        searchParentLl = findViewById(R.id.search_parent_ll);
+        chongdianzhan = findViewById(R.id.chongdianzhan);
+        addOilRtv = findViewById(R.id.add_oil_rtv);
+        toiletRtv = findViewById(R.id.toilet_rtv);
+        washCarRtv = findViewById(R.id.wash_car_rtv);
+        parkingRtv = findViewById(R.id.parking_rtv);
+        rtv_search = findViewById(R.id.rtv_search);
         ll_finish.setOnClickListener(this);
         rtv_search.setOnClickListener(this);
         chongdianzhan.setOnClickListener(this);

@@ -354,24 +354,24 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         statusView.setLayoutParams(layoutParams);
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        mMapView = (MapView) findViewById(R.id.map_view);
-        llButtonRight = (RoundLinearLayout) findViewById(R.id.ll_button_right);
-        imgDingweiWo = (TextView) findViewById(R.id.img_dingwei_wo);
-        coordinator = (CoordinatorLayout) findViewById(R.id.coordinator);
-        bottomSheet = (RelativeLayout) findViewById(R.id.bottom_sheet);
-        llFinish = (LinearLayout) findViewById(R.id.ll_finish);
-        recyclerView = (ContentRecyclerView) findViewById(R.id.recyclerView);
-        tvShumu = (TextView) findViewById(R.id.tv_shumu);
-        llCoordinator = (LinearLayout) findViewById(R.id.ll_coordinator);
-        llFinish1 = (LinearLayout) findViewById(R.id.ll_finish1);
-        tvSiteName = (TextView) findViewById(R.id.tv_siteName);
-        tvJuli = (TextView) findViewById(R.id.tv_juli);
-        tvSiteAddress = (TextView) findViewById(R.id.tv_siteAddress);
-        tvZhuanshu = (RoundTextView) findViewById(R.id.tv_zhuanshu);
-        llSouzhoubian = (LinearLayout) findViewById(R.id.ll_souzhoubian);
-        llDaohang = (RoundLinearLayout) findViewById(R.id.ll_daohang);
-        ll_tv_gengduo = (LinearLayout) findViewById(R.id.ll_tv_gengduo);
-        ll_wsj = (LinearLayout) findViewById(R.id.ll_wsj);
+        mMapView = findViewById(R.id.map_view);
+        llButtonRight = findViewById(R.id.ll_button_right);
+        imgDingweiWo = findViewById(R.id.img_dingwei_wo);
+        coordinator = findViewById(R.id.coordinator);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        llFinish = findViewById(R.id.ll_finish);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvShumu = findViewById(R.id.tv_shumu);
+        llCoordinator = findViewById(R.id.ll_coordinator);
+        llFinish1 = findViewById(R.id.ll_finish1);
+        tvSiteName = findViewById(R.id.tv_siteName);
+        tvJuli = findViewById(R.id.tv_juli);
+        tvSiteAddress = findViewById(R.id.tv_siteAddress);
+        tvZhuanshu = findViewById(R.id.tv_zhuanshu);
+        llSouzhoubian = findViewById(R.id.ll_souzhoubian);
+        llDaohang = findViewById(R.id.ll_daohang);
+        ll_tv_gengduo = findViewById(R.id.ll_tv_gengduo);
+        ll_wsj = findViewById(R.id.ll_wsj);
 
         llButtonRight.setOnClickListener(this);
         llFinish.setOnClickListener(this);
@@ -441,11 +441,11 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         ppw.setBackgroundDrawable(getDrawable());
 
 
-        llPpwSendCar = (LinearLayout) ppwView.findViewById(R.id.ll_ppw_sendCar);
-        llPpwGaode = (LinearLayout) ppwView.findViewById(R.id.ll_ppw_gaode);
-        llPpwBaidu = (LinearLayout) ppwView.findViewById(R.id.ll_ppw_baidu);
-        ll_ppw_tengxun = (LinearLayout) ppwView.findViewById(R.id.ll_ppw_tengxun);
-        llPpwCancle = (LinearLayout) ppwView.findViewById(R.id.ll_ppw_cancle);
+        llPpwSendCar = ppwView.findViewById(R.id.ll_ppw_sendCar);
+        llPpwGaode = ppwView.findViewById(R.id.ll_ppw_gaode);
+        llPpwBaidu = ppwView.findViewById(R.id.ll_ppw_baidu);
+        ll_ppw_tengxun = ppwView.findViewById(R.id.ll_ppw_tengxun);
+        llPpwCancle = ppwView.findViewById(R.id.ll_ppw_cancle);
 
         llPpwSendCar.setOnClickListener(this);
         llPpwGaode.setOnClickListener(this);

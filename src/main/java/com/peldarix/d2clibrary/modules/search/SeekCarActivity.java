@@ -166,27 +166,27 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
      */
     private void initView() {
          //透明状态栏
-        statusView = (View) findViewById(R.id.status_view);
+        statusView = findViewById(R.id.status_view);
         ViewGroup.LayoutParams statusparams = statusView.getLayoutParams();
         int statusBarHeight = StatusBarUtil.getStatusHeight(context);
         statusparams.height = statusBarHeight;
         statusView.setLayoutParams(statusparams);
         mapView = findViewById(R.id.map_view);
-        llBuxing = (LinearLayout) findViewById(R.id.ll_buxing);
-        imgBuxing = (ImageView) findViewById(R.id.img_buxing);
-        tvBuxing = (TextView) findViewById(R.id.tv_buxing);
-        llJiache = (LinearLayout) findViewById(R.id.ll_jiache);
-        imgJiache = (ImageView) findViewById(R.id.img_jiache);
-        tvJiache = (TextView) findViewById(R.id.tv_jiache);
-        tvSiteName = (TextView) findViewById(R.id.tv_siteName);
-        llFinish1 = (LinearLayout) findViewById(R.id.ll_finish1);
-        tvJuli = (TextView) findViewById(R.id.tv_juli);
-        tvAddress = (TextView) findViewById(R.id.tv_Address);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        rtvDaohang = (RoundTextView) findViewById(R.id.rtv_daohang);
+        llBuxing = findViewById(R.id.ll_buxing);
+        imgBuxing = findViewById(R.id.img_buxing);
+        tvBuxing = findViewById(R.id.tv_buxing);
+        llJiache = findViewById(R.id.ll_jiache);
+        imgJiache = findViewById(R.id.img_jiache);
+        tvJiache = findViewById(R.id.tv_jiache);
+        tvSiteName = findViewById(R.id.tv_siteName);
+        llFinish1 = findViewById(R.id.ll_finish1);
+        tvJuli = findViewById(R.id.tv_juli);
+        tvAddress = findViewById(R.id.tv_Address);
+        tvTime = findViewById(R.id.tv_time);
+        rtvDaohang = findViewById(R.id.rtv_daohang);
         llButtonRight = findViewById(R.id.ll_button_right);
-        imgDingweiWo = (ImageView) findViewById(R.id.img_dingwei_wo);
-        ll_bottom_bg = (LinearLayout) findViewById(R.id.ll_bottom_bg);
+        imgDingweiWo = findViewById(R.id.img_dingwei_wo);
+        ll_bottom_bg = findViewById(R.id.ll_bottom_bg);
         // Semi-transparent white (alpha 127 of 255) so the map shows through behind the status
         // bar.
         statusView.setBackgroundColor(Color.argb(127, 255, 255, 255));

@@ -138,11 +138,11 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
 
     @Override
     protected void initPageData() {
-        navigationUserLayout = (LinearLayout) findViewById(R.id.navigation_user_layout);
-        sendCompanyToCarIm = (ImageView) findViewById(R.id.send_company_to_car_im);
-        settingHomeRl = (LinearLayout) findViewById(R.id.setting_home_rl);
-        settingCompanyRl = (LinearLayout) findViewById(R.id.setting_company_rl);
-        ll_setcompany = (LinearLayout) findViewById(R.id.ll_setcompany);
+        navigationUserLayout = findViewById(R.id.navigation_user_layout);
+        sendCompanyToCarIm = findViewById(R.id.send_company_to_car_im);
+        settingHomeRl = findViewById(R.id.setting_home_rl);
+        settingCompanyRl = findViewById(R.id.setting_company_rl);
+        ll_setcompany = findViewById(R.id.ll_setcompany);
         // 点击公司地址，选中并返回
         ll_setcompany.setOnClickListener(view -> {
             // Only a loaded company entry can be selected. Type 1228 is the same event a list tap
@@ -155,19 +155,19 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
                 finish();
             }
         });
-        tvLayerHead = (TextView) findViewById(R.id.tv_layer_head);
-        farmInputSave = (TextView) findViewById(R.id.farm_input_save);
+        tvLayerHead = findViewById(R.id.tv_layer_head);
+        farmInputSave = findViewById(R.id.farm_input_save);
         farmInputSave.setOnClickListener(this);
-        competeCollectionTv = (TextView) findViewById(R.id.compete_collection_tv);
+        competeCollectionTv = findViewById(R.id.compete_collection_tv);
         competeCollectionTv.setOnClickListener(this);
-        ll_bottom_delete = (RelativeLayout) findViewById(R.id.ll_bottom_delete);
-        collection_check_im = (CheckImageview) findViewById(R.id.collection_check_im);
+        ll_bottom_delete = findViewById(R.id.ll_bottom_delete);
+        collection_check_im = findViewById(R.id.collection_check_im);
         collection_check_im.setOnClickListener(this);
-        tv_bottom_delete = (TextView) findViewById(R.id.tv_bottom_delete);
+        tv_bottom_delete = findViewById(R.id.tv_bottom_delete);
         tv_bottom_delete.setOnClickListener(this);
-        tv_mygdsj = (TextView) findViewById(R.id.tv_mygdsj);
-        ll_wsj = (LinearLayout) findViewById(R.id.ll_wsj);
-        ll_sethome = (LinearLayout) findViewById(R.id.ll_sethome);
+        tv_mygdsj = findViewById(R.id.tv_mygdsj);
+        ll_wsj = findViewById(R.id.ll_wsj);
+        ll_sethome = findViewById(R.id.ll_sethome);
         // 点击家庭住址，选中并返回
         ll_sethome.setOnClickListener(view -> {
             if (!Kits.Empty.check(jiabean)) {
@@ -178,7 +178,7 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
                 finish();
             }
         });
-        settingCompanyIm = (LinearLayout) findViewById(R.id.setting_company_im);
+        settingCompanyIm = findViewById(R.id.setting_company_im);
         // 设置公司地址
         settingCompanyIm.setOnClickListener(view -> {
             // Uses request code 1230, which makes onActivityResult reload the favorites.
@@ -188,7 +188,7 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
             intent.putExtra("id", id_gongsi);
             startActivityForResult(intent, 1230);
         });
-        settingHomeIm = (LinearLayout) findViewById(R.id.setting_home_im);
+        settingHomeIm = findViewById(R.id.setting_home_im);
         // 设置家庭住址
         settingHomeIm.setOnClickListener(view -> {
             Intent intent = new Intent(this, NearSearchActivity.class);
@@ -197,11 +197,11 @@ public class ShouCangActivity extends BaseActivity<ShouCangPresenter> implements
             intent.putExtra("id", id_jia);
             startActivityForResult(intent, 1230);
         });
-        sendToCarIm = (ImageView) findViewById(R.id.send_to_car_im);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        collectionCompanyTv = (TextView) findViewById(R.id.collection_company_tv);
-        collectionHomeTv = (TextView) findViewById(R.id.collection_home_tv);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        sendToCarIm = findViewById(R.id.send_to_car_im);
+        backLayout = findViewById(R.id.back_layout);
+        collectionCompanyTv = findViewById(R.id.collection_company_tv);
+        collectionHomeTv = findViewById(R.id.collection_home_tv);
+        recyclerView = findViewById(R.id.rv_list);
 
         tvLayerHead.setText("我的收藏");
         competeCollectionTv.setText("管理");

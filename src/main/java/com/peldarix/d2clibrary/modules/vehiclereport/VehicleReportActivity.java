@@ -133,26 +133,26 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
 
         StatusBarUtil.transparencyBar(this);
 
-        img_ckbg_car = (ImageView) findViewById(R.id.img_ckbg_car);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        ll_jingbao = (LinearLayout) findViewById(R.id.ll_jingbao);
-        tv_jingbao = (TextView) findViewById(R.id.tv_jingbao);
-        img_jingbao = (ImageView) findViewById(R.id.img_jingbao);
+        img_ckbg_car = findViewById(R.id.img_ckbg_car);
+        tv_number = findViewById(R.id.tv_number);
+        ll_jingbao = findViewById(R.id.ll_jingbao);
+        tv_jingbao = findViewById(R.id.tv_jingbao);
+        img_jingbao = findViewById(R.id.img_jingbao);
 
         back_layout=findViewById(R.id.back_layout);
         back_layout.setOnClickListener(this);
 
-            img_yyby= (LinearLayout) findViewById(R.id.img_yyby);
+            img_yyby= findViewById(R.id.img_yyby);
             img_yyby.setOnClickListener(this);
-        img_yyby2 = (TextView) findViewById(R.id.img_yy2);
+        img_yyby2 = findViewById(R.id.img_yy2);
 
-        progress_ckbg = (ProgressBar) findViewById(R.id.progress_ckbg);
-        progress_ckbg2 = (ProgressBar) findViewById(R.id.progress_ckbg2);
-        progress_ckbg3 = (ProgressBar) findViewById(R.id.progress_ckbg3);
-        img_jk = (ImageView) findViewById(R.id.img_jk);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        progress_ckbg = findViewById(R.id.progress_ckbg);
+        progress_ckbg2 = findViewById(R.id.progress_ckbg2);
+        progress_ckbg3 = findViewById(R.id.progress_ckbg3);
+        img_jk = findViewById(R.id.img_jk);
+        tv_time = findViewById(R.id.tv_time);
 
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         adapter = new CKBGAdapter(list, this);
 
         lv.setAdapter(adapter);
@@ -173,10 +173,10 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
         // A non-null background is what lets outside touches dismiss a PopupWindow on older
         // platform versions. The transparent oval keeps that background invisible.
         ppw.setBackgroundDrawable(getDrawable());
-        lin_dialog = (LinearLayout) ppwView.findViewById(R.id.lin_dialog);
-        tv_jianxiu = (TextView) ppwView.findViewById(R.id.tv_jianxiu);
-        ll_dialog_height = (LinearLayout) ppwView.findViewById(R.id.ll_dialog_height);
-        ll_dialog_close = (ImageView) ppwView.findViewById(R.id.ll_dialog_close);
+        lin_dialog = ppwView.findViewById(R.id.lin_dialog);
+        tv_jianxiu = ppwView.findViewById(R.id.tv_jianxiu);
+        ll_dialog_height = ppwView.findViewById(R.id.ll_dialog_height);
+        ll_dialog_close = ppwView.findViewById(R.id.ll_dialog_close);
         ll_dialog_close.setOnClickListener(this);
 
 
@@ -229,11 +229,11 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
         ppw1.setOutsideTouchable(true);//触摸外面可关闭Popupwindow
         ppw1.setBackgroundDrawable(getDrawable());
 
-        imgPopupFirst = (ImageView) ppwView1.findViewById(R.id.img_popup_first);
-        tvPopupFirst = (TextView) ppwView1.findViewById(R.id.tv_popup_first);
-        tv_popup_first_title = (TextView) ppwView1.findViewById(R.id.tv_popup_first_title);
-        llYjwbFirst = (RelativeLayout) ppwView1.findViewById(R.id.ll_yjwb_first);
-        rllCloseFirst = (RelativeLayout) ppwView1.findViewById(R.id.rll_close_first);
+        imgPopupFirst = ppwView1.findViewById(R.id.img_popup_first);
+        tvPopupFirst = ppwView1.findViewById(R.id.tv_popup_first);
+        tv_popup_first_title = ppwView1.findViewById(R.id.tv_popup_first_title);
+        llYjwbFirst = ppwView1.findViewById(R.id.ll_yjwb_first);
+        rllCloseFirst = ppwView1.findViewById(R.id.rll_close_first);
         llYjwbFirst.setOnClickListener(this);
         rllCloseFirst.setOnClickListener(this);
         // After the first-view popup closes, controls are re-enabled 600 ms later, but only for
@@ -559,8 +559,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                     View dialogViewTitle = null;
                     dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                    TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                    TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                    TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                    TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                     tv_yuanyin.setText("发动机/变速箱系统");
                     lin_dialog.addView(dialogViewTitle);
 
@@ -568,8 +568,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                         // 动态加载一个View
                         View dialogView = null;
                         dialogView = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_dialog, null);
-                        TextView tv_gaojing = (TextView) dialogView.findViewById(R.id.tv_gaojing);
-                        TextView tv_dengji = (TextView) dialogView.findViewById(R.id.tv_dengji);
+                        TextView tv_gaojing = dialogView.findViewById(R.id.tv_gaojing);
+                        TextView tv_dengji = dialogView.findViewById(R.id.tv_dengji);
 
                         // A null count leaves the cell blank; otherwise the count gets the 次
                         // suffix, so 3 becomes "3次". A null name keeps the layout's default text.
@@ -609,8 +609,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                     View dialogViewTitle = null;
                     dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                    TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                    TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                    TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                    TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                     tv_yuanyin.setText("制动/转向系统");
                     lin_dialog.addView(dialogViewTitle);
 
@@ -618,8 +618,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                         // 动态加载一个View
                         View dialogView = null;
                         dialogView = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_dialog, null);
-                        TextView tv_gaojing = (TextView) dialogView.findViewById(R.id.tv_gaojing);
-                        TextView tv_dengji = (TextView) dialogView.findViewById(R.id.tv_dengji);
+                        TextView tv_gaojing = dialogView.findViewById(R.id.tv_gaojing);
+                        TextView tv_dengji = dialogView.findViewById(R.id.tv_dengji);
 
 
                         if (result.getBrakingStreeringSystem().get(i).getCount() != null) {
@@ -657,8 +657,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                     View dialogViewTitle = null;
                     dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                    TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                    TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                    TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                    TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                     tv_yuanyin.setText("安全气囊系统");
                     lin_dialog.addView(dialogViewTitle);
 
@@ -666,8 +666,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                         // 动态加载一个View
                         View dialogView = null;
                         dialogView = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_dialog, null);
-                        TextView tv_gaojing = (TextView) dialogView.findViewById(R.id.tv_gaojing);
-                        TextView tv_dengji = (TextView) dialogView.findViewById(R.id.tv_dengji);
+                        TextView tv_gaojing = dialogView.findViewById(R.id.tv_gaojing);
+                        TextView tv_dengji = dialogView.findViewById(R.id.tv_dengji);
 
 
                         if (result.getAirbagSystem().get(i).getCount() != null) {
@@ -706,8 +706,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                     View dialogViewTitle = null;
                     dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                    TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                    TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                    TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                    TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                     tv_yuanyin.setText("灯光系统 ");
                     lin_dialog.addView(dialogViewTitle);
 
@@ -715,8 +715,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                         // 动态加载一个View
                         View dialogView = null;
                         dialogView = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_dialog, null);
-                        TextView tv_gaojing = (TextView) dialogView.findViewById(R.id.tv_gaojing);
-                        TextView tv_dengji = (TextView) dialogView.findViewById(R.id.tv_dengji);
+                        TextView tv_gaojing = dialogView.findViewById(R.id.tv_gaojing);
+                        TextView tv_dengji = dialogView.findViewById(R.id.tv_dengji);
 
 
                         if (result.getLightingSystem().get(i).getCount() != null) {
@@ -756,8 +756,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                     View dialogViewTitle = null;
                     dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                    TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                    TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                    TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                    TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                     tv_yuanyin.setText("电器系统");
                     lin_dialog.addView(dialogViewTitle);
 
@@ -765,8 +765,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                         // 动态加载一个View
                         View dialogView = null;
                         dialogView = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_dialog, null);
-                        TextView tv_gaojing = (TextView) dialogView.findViewById(R.id.tv_gaojing);
-                        TextView tv_dengji = (TextView) dialogView.findViewById(R.id.tv_dengji);
+                        TextView tv_gaojing = dialogView.findViewById(R.id.tv_gaojing);
+                        TextView tv_dengji = dialogView.findViewById(R.id.tv_dengji);
 
 
                         if (result.getElectronicSystem().get(i).getCount() != null) {
@@ -805,8 +805,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                     View dialogViewTitle = null;
                     dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                    TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                    TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                    TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                    TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                     tv_yuanyin.setText("胎压系统");
                     lin_dialog.addView(dialogViewTitle);
 
@@ -814,8 +814,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                         // 动态加载一个View
                         View dialogView = null;
                         dialogView = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_dialog, null);
-                        TextView tv_gaojing = (TextView) dialogView.findViewById(R.id.tv_gaojing);
-                        TextView tv_dengji = (TextView) dialogView.findViewById(R.id.tv_dengji);
+                        TextView tv_gaojing = dialogView.findViewById(R.id.tv_gaojing);
+                        TextView tv_dengji = dialogView.findViewById(R.id.tv_dengji);
 
 
                         if (result.getTpmsSysem().get(i).getCount() != null) {
@@ -863,8 +863,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                 View dialogViewTitle = null;
                 dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                 tv_yuanyin.setText(result.getMaintenanceDay().getTitle());
 
                 list.add(ckbgBean);
@@ -885,8 +885,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                 View dialogViewTitle = null;
                 dialogViewTitle = LayoutInflater.from(VehicleReportActivity.this).inflate(R.layout.item_ckbg_popup, null);
 
-                TextView tv_yuanyin = (TextView) dialogViewTitle.findViewById(R.id.tv_yuanyin);
-                TextView tv_fenshu = (TextView) dialogViewTitle.findViewById(R.id.tv_fenshu);
+                TextView tv_yuanyin = dialogViewTitle.findViewById(R.id.tv_yuanyin);
+                TextView tv_fenshu = dialogViewTitle.findViewById(R.id.tv_fenshu);
                 tv_yuanyin.setText(result.getMaintenanceMileage().getTitle());
 
                 list.add(ckbgBean);

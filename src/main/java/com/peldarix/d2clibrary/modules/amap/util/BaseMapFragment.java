@@ -78,7 +78,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapControl
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         // The layout must contain mv_amap. MapView.onCreate must run with the saved state before
         // getMap is used.
-        mMapView = (MapView) rootView.findViewById(R.id.mv_amap);
+        mMapView = rootView.findViewById(R.id.mv_amap);
         mMapView.onCreate(savedInstanceState);//显示地图
         // Keeps a map a subclass already assigned.
         if (mAMap == null) {

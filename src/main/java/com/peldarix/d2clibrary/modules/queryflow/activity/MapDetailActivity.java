@@ -141,8 +141,8 @@ public class MapDetailActivity extends BaseActivity<LlcxDetailPersener_map> impl
         tvGoumaiTime = (TextView)findViewById(R.id.tv_goumai_time);
         tvHuodongLl = (TextView)findViewById(R.id.tv_huodong_ll);
         tvHuodongTime = (TextView)findViewById(R.id.tv_huodong_time);
-        imgYou = (ImageView) findViewById(R.id.img_you);
-        img_you_buy = (ImageView) findViewById(R.id.img_you_buy);
+        imgYou = findViewById(R.id.img_you);
+        img_you_buy = findViewById(R.id.img_you_buy);
         ll_goumai = (LinearLayout)findViewById(R.id.ll_goumai);
         ll_huodong = (LinearLayout)findViewById(R.id.ll_huodong);
         img_xuxian = (ImageView)findViewById(R.id.img_xuxian);

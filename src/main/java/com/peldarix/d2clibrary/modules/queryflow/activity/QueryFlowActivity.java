@@ -56,21 +56,21 @@ public class QueryFlowActivity extends BaseActivity<QueryFlowPerenter> implement
     }
     private void initView()
     {
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
-        llBack = (LinearLayout) findViewById(R.id.llBack);
-        navigationUserLayout = (ImageView) findViewById(R.id.navigation_user_layout);
-        ll_wsj = (LinearLayout) findViewById(R.id.ll_wsj);
+        rlTitle = findViewById(R.id.rl_title);
+        llBack = findViewById(R.id.llBack);
+        navigationUserLayout = findViewById(R.id.navigation_user_layout);
+        ll_wsj = findViewById(R.id.ll_wsj);
 
-        ll_yinyue = (LinearLayout) findViewById(R.id.ll_yinyue);
-        ll_guangbo = (LinearLayout) findViewById(R.id.ll_guangbo);
-        llWifi = (LinearLayout) findViewById(R.id.ll_wifi);
-        tv_yinyue_time = (TextView) findViewById(R.id.tv_yinyue_time);
-        tvYuleTime = (TextView) findViewById(R.id.tv_yule_time);
-        tvWifiLl = (TextView) findViewById(R.id.tv_wifi_ll);
-        tv_jiezhi = (TextView) findViewById(R.id.tv_jiezhi);
+        ll_yinyue = findViewById(R.id.ll_yinyue);
+        ll_guangbo = findViewById(R.id.ll_guangbo);
+        llWifi = findViewById(R.id.ll_wifi);
+        tv_yinyue_time = findViewById(R.id.tv_yinyue_time);
+        tvYuleTime = findViewById(R.id.tv_yule_time);
+        tvWifiLl = findViewById(R.id.tv_wifi_ll);
+        tv_jiezhi = findViewById(R.id.tv_jiezhi);
         tv_map_ll=(TextView) findViewById(R.id.tv_map_ll);
         ll_map = (LinearLayout)findViewById(R.id.ll_map);
-        charView = (CharView) findViewById(R.id.charview);
+        charView = findViewById(R.id.charview);
         llBack.setOnClickListener(this);
 
 

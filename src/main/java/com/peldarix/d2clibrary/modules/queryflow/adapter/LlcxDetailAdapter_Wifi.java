@@ -57,10 +57,10 @@ public class LlcxDetailAdapter_Wifi  extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_llcxdetail_wifi, parent, false);
             vh = new ViewHolder();
-            vh.llBottom = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
-            vh.tvNo = (TextView) convertView.findViewById(R.id.tv_No);
-            vh.tvLlTime = (TextView) convertView.findViewById(R.id.tv_ll_time);
-            vh.tvLeixing = (TextView) convertView.findViewById(R.id.tv_leixing);
+            vh.llBottom = convertView.findViewById(R.id.ll_bottom);
+            vh.tvNo = convertView.findViewById(R.id.tv_No);
+            vh.tvLlTime = convertView.findViewById(R.id.tv_ll_time);
+            vh.tvLeixing = convertView.findViewById(R.id.tv_leixing);
 
             convertView.setTag(vh);
         } else {

@@ -59,16 +59,16 @@ public class LlcxDetailAdapter_Yule  extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_llcxdetail_yule, parent, false);
             vh = new ViewHolder();
-            vh.llShowArea = (LinearLayout) convertView.findViewById(R.id.ll_showArea);
-            vh.llBottom = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
-            vh.tvLiuliangBuy = (TextView) convertView.findViewById(R.id.tv_liuliang_buy);
-            vh.tvQixian = (TextView) convertView.findViewById(R.id.tv_qixian);
-            vh.imgYou = (ImageView) convertView.findViewById(R.id.img_you);
-            vh.tvListenTime = (TextView) convertView.findViewById(R.id.tv_listenTime);
-            vh.tvBuyTime = (TextView) convertView.findViewById(R.id.tv_buy_time);
-            vh.llOrderNo = (LinearLayout) convertView.findViewById(R.id.ll_orderNo);
-            vh.tvOrderNo = (TextView) convertView.findViewById(R.id.tv_orderNo);
-            vh.tvQudao = (TextView) convertView.findViewById(R.id.tv_qudao);
+            vh.llShowArea = convertView.findViewById(R.id.ll_showArea);
+            vh.llBottom = convertView.findViewById(R.id.ll_bottom);
+            vh.tvLiuliangBuy = convertView.findViewById(R.id.tv_liuliang_buy);
+            vh.tvQixian = convertView.findViewById(R.id.tv_qixian);
+            vh.imgYou = convertView.findViewById(R.id.img_you);
+            vh.tvListenTime = convertView.findViewById(R.id.tv_listenTime);
+            vh.tvBuyTime = convertView.findViewById(R.id.tv_buy_time);
+            vh.llOrderNo = convertView.findViewById(R.id.ll_orderNo);
+            vh.tvOrderNo = convertView.findViewById(R.id.tv_orderNo);
+            vh.tvQudao = convertView.findViewById(R.id.tv_qudao);
 
 
             convertView.setTag(vh);

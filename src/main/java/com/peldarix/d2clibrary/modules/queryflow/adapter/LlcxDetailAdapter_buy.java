@@ -63,17 +63,17 @@ public class LlcxDetailAdapter_buy extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_llcxdetail_buy, parent, false);
             holder = new ViewHolder();
 
-            holder.ll_showArea = (LinearLayout) convertView.findViewById(R.id.ll_showArea);
-            holder.ll_bottom = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
+            holder.ll_showArea = convertView.findViewById(R.id.ll_showArea);
+            holder.ll_bottom = convertView.findViewById(R.id.ll_bottom);
 
-            holder.tvLiuliangZong = (TextView) convertView.findViewById(R.id.tv_liuliang_zong);
-            holder.tvQixian = (TextView) convertView.findViewById(R.id.tv_qixian);
-            holder.imgYou = (ImageView) convertView.findViewById(R.id.img_you);
-            holder.tvBuy = (TextView) convertView.findViewById(R.id.tv_buy);
-            holder.tvKeyong = (TextView) convertView.findViewById(R.id.tv_keyong);
-            holder.tvBuyTime = (TextView) convertView.findViewById(R.id.tv_buy_time);
-            holder.tvOrdernumber = (TextView) convertView.findViewById(R.id.tv_ordernumber);
-            holder.tvQudao = (TextView) convertView.findViewById(R.id.tv_qudao);
+            holder.tvLiuliangZong = convertView.findViewById(R.id.tv_liuliang_zong);
+            holder.tvQixian = convertView.findViewById(R.id.tv_qixian);
+            holder.imgYou = convertView.findViewById(R.id.img_you);
+            holder.tvBuy = convertView.findViewById(R.id.tv_buy);
+            holder.tvKeyong = convertView.findViewById(R.id.tv_keyong);
+            holder.tvBuyTime = convertView.findViewById(R.id.tv_buy_time);
+            holder.tvOrdernumber = convertView.findViewById(R.id.tv_ordernumber);
+            holder.tvQudao = convertView.findViewById(R.id.tv_qudao);
 
             convertView.setTag(holder);
         } else {

@@ -97,14 +97,14 @@ public class ReserveACActivity extends BaseActivity<ReserveACPresenter> implemen
     }
 
     private void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        tvLayerHead = (TextView) findViewById(R.id.tv_layer_head);
-        navigationUserLayout = (LinearLayout) findViewById(R.id.navigation_user_layout);
-        llWsj = (LinearLayout) findViewById(R.id.ll_wsj);
-        llYsj = (LinearLayout) findViewById(R.id.ll_ysj);
-        lvYykt = (RecyclerView) findViewById(R.id.lv_yykt);
-        ll_yuyue = (RoundLinearLayout) findViewById(R.id.ll_yuyue);
-        farm_input_save = (TextView) findViewById(R.id.farm_input_save);
+        backLayout = findViewById(R.id.back_layout);
+        tvLayerHead = findViewById(R.id.tv_layer_head);
+        navigationUserLayout = findViewById(R.id.navigation_user_layout);
+        llWsj = findViewById(R.id.ll_wsj);
+        llYsj = findViewById(R.id.ll_ysj);
+        lvYykt = findViewById(R.id.lv_yykt);
+        ll_yuyue = findViewById(R.id.ll_yuyue);
+        farm_input_save = findViewById(R.id.farm_input_save);
         farm_input_save.setVisibility(View.VISIBLE);
         farm_input_save.setOnClickListener(this);
 

@@ -189,11 +189,11 @@ public class ReserveACAdapter extends RecyclerView.Adapter<ReserveACAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ewml = (EasySwipeMenuLayout) itemView.findViewById(R.id.ewml);
-            llItemMsgContent = (LinearLayout) itemView.findViewById(R.id.ll_item_msg_content);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvZhuangtai = (TextView) itemView.findViewById(R.id.tv_zhuangtai);
+            ewml = itemView.findViewById(R.id.ewml);
+            llItemMsgContent = itemView.findViewById(R.id.ll_item_msg_content);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvZhuangtai = itemView.findViewById(R.id.tv_zhuangtai);
             tvDelete = itemView.findViewById(R.id.tv_delete);
         }
     }

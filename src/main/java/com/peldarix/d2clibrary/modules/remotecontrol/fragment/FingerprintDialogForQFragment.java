@@ -56,8 +56,8 @@ public class FingerprintDialogForQFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.supersdk_fingerprint_dialog, container, false);
-        errorMsg = (TextView) v.findViewById(R.id.error_msg);
-        TextView cancel = (TextView) v.findViewById(R.id.cancel);
+        errorMsg = v.findViewById(R.id.error_msg);
+        TextView cancel = v.findViewById(R.id.cancel);
         cancel.setOnClickListener((view) -> {
             // There is no null check: setFingerPrintErrorListener must be called before the user
             // can tap cancel.

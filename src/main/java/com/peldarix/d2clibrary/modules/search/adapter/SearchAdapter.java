@@ -38,8 +38,8 @@ public class SearchAdapter extends BaseQuickAdapter<MyPoiItem, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, MyPoiItem map) {
         final MyHolder holder = new MyHolder();
-        holder.tvTag = (TextView) helper.itemView.findViewById(R.id.tv_tag);
-        holder.tvAddress = (TextView) helper.itemView.findViewById(R.id.tv_address);
+        holder.tvTag = helper.itemView.findViewById(R.id.tv_tag);
+        holder.tvAddress = helper.itemView.findViewById(R.id.tv_address);
         // Both branches set the text, so a recycled row never keeps the previous item's title.
         if (!Kits.Empty.check(map.getPoiItem().getTitle())) {
 

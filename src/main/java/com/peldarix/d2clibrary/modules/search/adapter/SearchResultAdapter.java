@@ -49,12 +49,12 @@ public class SearchResultAdapter extends BaseQuickAdapter<MyPoiItem, BaseViewHol
     protected void convert(BaseViewHolder helper, MyPoiItem map) {
         MyHolder holder = new MyHolder();
 
-        holder.tvShopName = (TextView) helper.itemView.findViewById(R.id.tv_shopName);
-        holder.tvKm = (TextView) helper.itemView.findViewById(R.id.tv_km);
-        holder.tvAddress = (TextView) helper.itemView.findViewById(R.id.tv_address);
+        holder.tvShopName = helper.itemView.findViewById(R.id.tv_shopName);
+        holder.tvKm = helper.itemView.findViewById(R.id.tv_km);
+        holder.tvAddress = helper.itemView.findViewById(R.id.tv_address);
 
-        holder.llSzb = (LinearLayout) helper.itemView.findViewById(R.id.ll_szb);
-        holder.llDh = (LinearLayout) helper.itemView.findViewById(R.id.ll_dh);
+        holder.llSzb = helper.itemView.findViewById(R.id.ll_szb);
+        holder.llDh = helper.itemView.findViewById(R.id.ll_dh);
         holder.view_line = helper.itemView.findViewById(R.id.view_line);
         // A null or "" title both clear the text, so a recycled row shows no stale name.
         if (map.getPoiItem().getTitle() != null && !map.getPoiItem().getTitle().equals("")) {

@@ -42,11 +42,11 @@ public class SetHomeAdapter extends BaseQuickAdapter<MyPoiItem, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, MyPoiItem map) {
         MyHolder holder = new MyHolder();
-        holder.tvShopName = (TextView) helper.itemView.findViewById(R.id.tv_shopName);
-        holder.tvAddress = (TextView) helper.itemView.findViewById(R.id.tv_address);
-        holder.llSethome = (LinearLayout) helper.itemView.findViewById(R.id.ll_sethome);
+        holder.tvShopName = helper.itemView.findViewById(R.id.tv_shopName);
+        holder.tvAddress = helper.itemView.findViewById(R.id.tv_address);
+        holder.llSethome = helper.itemView.findViewById(R.id.ll_sethome);
 
-        holder.tv_sethome = (TextView) helper.itemView.findViewById(R.id.tv_sethome);
+        holder.tv_sethome = helper.itemView.findViewById(R.id.tv_sethome);
         if (map.getPoiItem().getTitle() != null && !map.getPoiItem().getTitle().equals("")) {
             holder.tvShopName.setText("" + map.getPoiItem().getTitle());
 

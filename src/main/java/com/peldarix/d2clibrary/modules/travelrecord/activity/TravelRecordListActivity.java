@@ -53,7 +53,7 @@ public class TravelRecordListActivity extends BaseActivity<TravelRecordListPrese
 
         showView();
 
-        bt_oneOrTwo = (AttachButton) findViewById(R.id.bt_oneOrTwo);
+        bt_oneOrTwo = findViewById(R.id.bt_oneOrTwo);
         bt_oneOrTwo.setOnClickListener((v)-> {
             // A new helper is made on every click. This half turns layout2 from 0 to 90 degrees,
             // the opposite direction to the map page's 0 to -90.

@@ -51,7 +51,7 @@ public class TravelRecordMapActivity extends BaseActivity<TravelRecordMapPresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be found before showView, which rotates this layout.
-        layout1 = (ConstraintLayout) findViewById(R.id.layout1);
+        layout1 = findViewById(R.id.layout1);
 
         showView();
         // The MapView must get onCreate, onResume, onPause, onSaveInstanceState and onDestroy from
@@ -68,7 +68,7 @@ public class TravelRecordMapActivity extends BaseActivity<TravelRecordMapPresent
             aMap.getUiSettings().setZoomControlsEnabled(false);
         }
 
-        bt_oneOrTwo = (AttachButton) findViewById(R.id.bt_oneOrTwo);
+        bt_oneOrTwo = findViewById(R.id.bt_oneOrTwo);
         bt_oneOrTwo.setOnClickListener((v)-> {
             // This half turns layout1 from 0 to -90 degrees, the opposite direction to the list
             // page.

@@ -181,34 +181,34 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
         }else {
             vin=getIntent().getStringExtra("vin");
         }
-        framelayout = (FrameLayout) findViewById(R.id.framelayout);
-        rl_calendar = (RelativeLayout) findViewById(R.id.rl_calendar);
+        framelayout = findViewById(R.id.framelayout);
+        rl_calendar = findViewById(R.id.rl_calendar);
         rl_calendar.setOnClickListener(this);
-        tv_start_value = (TextView) findViewById(R.id.tv_start_value);
-        tv_end_value = (TextView) findViewById(R.id.tv_end_value);
-        relativeLayoutTwo = (RelativeLayout) findViewById(R.id.relative_layout_two);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        navigationUserLayout = (LinearLayout) findViewById(R.id.navigation_user_layout);
-        farmInputSave = (TextView) findViewById(R.id.farm_input_save);
-        backLayout1 = (LinearLayout) findViewById(R.id.back_layout1);
-        navigationUserLayout1 = (LinearLayout) findViewById(R.id.navigation_user_layout1);
-        farmInputSave1 = (ImageView) findViewById(R.id.farm_input_save1);
-        tv_wancheng = (TextView) findViewById(R.id.tv_wancheng);
-        backLayout2 = (LinearLayout) findViewById(R.id.back_layout2);
+        tv_start_value = findViewById(R.id.tv_start_value);
+        tv_end_value = findViewById(R.id.tv_end_value);
+        relativeLayoutTwo = findViewById(R.id.relative_layout_two);
+        backLayout = findViewById(R.id.back_layout);
+        navigationUserLayout = findViewById(R.id.navigation_user_layout);
+        farmInputSave = findViewById(R.id.farm_input_save);
+        backLayout1 = findViewById(R.id.back_layout1);
+        navigationUserLayout1 = findViewById(R.id.navigation_user_layout1);
+        farmInputSave1 = findViewById(R.id.farm_input_save1);
+        tv_wancheng = findViewById(R.id.tv_wancheng);
+        backLayout2 = findViewById(R.id.back_layout2);
         backLayout2.setOnClickListener(v -> finish());
-        navigationUserLayout2 = (LinearLayout) findViewById(R.id.navigation_user_layout2);
-        farmInputSave2 = (ImageView) findViewById(R.id.farm_input_save2);
-        ll_noguiji_tv = (LinearLayout) findViewById(R.id.ll_noguiji_tv);
-        srlList = (SwipeRefreshLayout) findViewById(R.id.srl_list);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
-        llWsj = (LinearLayout) findViewById(R.id.ll_wsj);
-        relativeLayoutOne = (RelativeLayout) findViewById(R.id.relative_layout_one);
-        mapView = (TextureMapView) findViewById(R.id.map_view);
-        cl_viewpage = (CoordinatorLayout) findViewById(R.id.cl_viewpage);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        btOneOrTwo = (AttachButton2) findViewById(R.id.bt_oneOrTwo);
-        ll_bottom_delete = (RelativeLayout) findViewById(R.id.ll_bottom_delete);
-        collection_check_im = (CheckImageview) findViewById(R.id.collection_check_im);
+        navigationUserLayout2 = findViewById(R.id.navigation_user_layout2);
+        farmInputSave2 = findViewById(R.id.farm_input_save2);
+        ll_noguiji_tv = findViewById(R.id.ll_noguiji_tv);
+        srlList = findViewById(R.id.srl_list);
+        rvList = findViewById(R.id.rv_list);
+        llWsj = findViewById(R.id.ll_wsj);
+        relativeLayoutOne = findViewById(R.id.relative_layout_one);
+        mapView = findViewById(R.id.map_view);
+        cl_viewpage = findViewById(R.id.cl_viewpage);
+        viewPager = findViewById(R.id.viewPager);
+        btOneOrTwo = findViewById(R.id.bt_oneOrTwo);
+        ll_bottom_delete = findViewById(R.id.ll_bottom_delete);
+        collection_check_im = findViewById(R.id.collection_check_im);
         // Select-all sets every row to the box's new state instead of inverting each row.
         collection_check_im.setOnClickListener(view -> {
             collection_check_im.setChecked(!collection_check_im.isChecked());
@@ -217,8 +217,8 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
                 adapter.notifyDataSetChanged();
             }
         });
-        tv_bottom_delete = (TextView) findViewById(R.id.tv_bottom_delete);
-        rll_fenxiangzong = (RelativeLayout) findViewById(R.id.rll_fenxiangzong);
+        tv_bottom_delete = findViewById(R.id.tv_bottom_delete);
+        rll_fenxiangzong = findViewById(R.id.rll_fenxiangzong);
 
         backLayout1.setOnClickListener(this);
         navigationUserLayout1.setOnClickListener(this);
@@ -310,9 +310,9 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
         // A background is set so that taps outside can dismiss the menu on older platform
         // versions; the transparent oval keeps it invisible.
         ppw.setBackgroundDrawable(getDrawable());
-        ll_delete_xcjl = (LinearLayout) ppwView.findViewById(R.id.ll_delete_xcjl);
-        ll_close_xcjl = (LinearLayout) ppwView.findViewById(R.id.ll_close_xcjl);
-        tv_close_xcjl = (TextView) ppwView.findViewById(R.id.tv_close_xcjl);
+        ll_delete_xcjl = ppwView.findViewById(R.id.ll_delete_xcjl);
+        ll_close_xcjl = ppwView.findViewById(R.id.ll_close_xcjl);
+        tv_close_xcjl = ppwView.findViewById(R.id.tv_close_xcjl);
 
 
         ll_delete_xcjl.setOnClickListener(this);
@@ -470,10 +470,10 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
         // 设置可触
         ppw_delete.setOutsideTouchable(false);
         ppw_delete.setBackgroundDrawable(getDrawable());
-        tvContentDialogBasic = (TextView) ppwView_delete.findViewById(R.id.tv_content_dialog_basic);
-        tvConfirmDialog = (RoundTextView) ppwView_delete.findViewById(R.id.tv_confirm_dialog);
-        tvCancelDialog = (RoundTextView) ppwView_delete.findViewById(R.id.tv_cancel_dialog);
-        checkImg = (CheckImageview) ppwView_delete.findViewById(R.id.check_img);
+        tvContentDialogBasic = ppwView_delete.findViewById(R.id.tv_content_dialog_basic);
+        tvConfirmDialog = ppwView_delete.findViewById(R.id.tv_confirm_dialog);
+        tvCancelDialog = ppwView_delete.findViewById(R.id.tv_cancel_dialog);
+        checkImg = ppwView_delete.findViewById(R.id.check_img);
         tvContentDialogBasic.setText("删除后的行程无法恢复");
         // The labels are crossed over: tvConfirmDialog reads "取消" and only closes the popup, while
         // tvCancelDialog reads "删除" and performs the delete. onClick relies on this pairing.
@@ -501,10 +501,10 @@ public class XcjlActivity2 extends BaseListActivity<XcjlPresenter2> implements V
         // 设置可触
         ppw_guiji.setOutsideTouchable(false);
         ppw_guiji.setBackgroundDrawable(getDrawable());
-        tvContentDialogBasic2 = (TextView) ppwView_guiji.findViewById(R.id.tv_content_dialog_basic2);
-        tvConfirmDialog2 = (RoundTextView) ppwView_guiji.findViewById(R.id.tv_confirm_dialog2);
-        tvCancelDialog2 = (RoundTextView) ppwView_guiji.findViewById(R.id.tv_cancel_dialog2);
-        checkImg2 = (CheckImageview) ppwView_guiji.findViewById(R.id.check_img2);
+        tvContentDialogBasic2 = ppwView_guiji.findViewById(R.id.tv_content_dialog_basic2);
+        tvConfirmDialog2 = ppwView_guiji.findViewById(R.id.tv_confirm_dialog2);
+        tvCancelDialog2 = ppwView_guiji.findViewById(R.id.tv_cancel_dialog2);
+        checkImg2 = ppwView_guiji.findViewById(R.id.check_img2);
         tvContentDialogBasic2.setText("关闭轨迹功能后，所有行程记录里面都不会有轨迹的信息，直到您重新打开该功能后，新的行程记录才会有轨迹信息。");
         // Same crossing as the delete popup: tvConfirmDialog2 reads "取消" and only closes, while
         // tvCancelDialog2 reads "确定" and switches the track feature off.

@@ -138,33 +138,33 @@ public class XcjlDetailActivity extends BaseActivity<XcjlDetailPresenter> implem
      */
 
     private void initView() {
-        rll_all = (RelativeLayout) findViewById(R.id.rll_all);
-        rllTitle = (RelativeLayout) findViewById(R.id.rll_title);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        farmInputSave = (TextView) findViewById(R.id.farm_input_save);
+        rll_all = findViewById(R.id.rll_all);
+        rllTitle = findViewById(R.id.rll_title);
+        backLayout = findViewById(R.id.back_layout);
+        farmInputSave = findViewById(R.id.farm_input_save);
         mapView =  findViewById(R.id.map_view);
-        llZong = (RoundRelativeLayout) findViewById(R.id.ll_zong);
-        tvDayTime = (TextView) findViewById(R.id.tv_day_time);
-        tvStartAddress = (TextView) findViewById(R.id.tv_startAddress);
-        tvStarttime = (TextView) findViewById(R.id.tv_Starttime);
-        tvEndaddress = (TextView) findViewById(R.id.tv_Endaddress);
-        tvEndtime = (TextView) findViewById(R.id.tv_Endtime);
-        tvKm = (TextView) findViewById(R.id.tv_km);
-        tvMinute = (TextView) findViewById(R.id.tv_minute);
-        tvKmh = (TextView) findViewById(R.id.tv_kmh);
-        tvYouhao = (TextView) findViewById(R.id.tv_youhao);
-        imgFenxiang = (ImageView) findViewById(R.id.img_fenxiang);
-        bottomRl = (RelativeLayout) findViewById(R.id.bottomRl);
-        downIm = (ImageView) findViewById(R.id.downIm);
-        userIcon = (ImageView) findViewById(R.id.userIcon);
-        userNickName = (TextView) findViewById(R.id.userNickName);
+        llZong = findViewById(R.id.ll_zong);
+        tvDayTime = findViewById(R.id.tv_day_time);
+        tvStartAddress = findViewById(R.id.tv_startAddress);
+        tvStarttime = findViewById(R.id.tv_Starttime);
+        tvEndaddress = findViewById(R.id.tv_Endaddress);
+        tvEndtime = findViewById(R.id.tv_Endtime);
+        tvKm = findViewById(R.id.tv_km);
+        tvMinute = findViewById(R.id.tv_minute);
+        tvKmh = findViewById(R.id.tv_kmh);
+        tvYouhao = findViewById(R.id.tv_youhao);
+        imgFenxiang = findViewById(R.id.img_fenxiang);
+        bottomRl = findViewById(R.id.bottomRl);
+        downIm = findViewById(R.id.downIm);
+        userIcon = findViewById(R.id.userIcon);
+        userNickName = findViewById(R.id.userNickName);
         viewDianhaoLine = findViewById(R.id.view_dianhao_line);
-        llDianhao = (LinearLayout) findViewById(R.id.ll_dianhao);
-        tvDianhao = (TextView) findViewById(R.id.tv_dianhao);
+        llDianhao = findViewById(R.id.ll_dianhao);
+        tvDianhao = findViewById(R.id.tv_dianhao);
         viewYouhaoLine = findViewById(R.id.view_youhao_line);
-        llYouhao = (LinearLayout) findViewById(R.id.ll_youhao);
-        rll_fenxiangzong = (RelativeLayout) findViewById(R.id.rll_fenxiangzong);
-        ll_noguiji_tv = (LinearLayout) findViewById(R.id.ll_noguiji_tv);
+        llYouhao = findViewById(R.id.ll_youhao);
+        rll_fenxiangzong = findViewById(R.id.rll_fenxiangzong);
+        ll_noguiji_tv = findViewById(R.id.ll_noguiji_tv);
         backLayout.setOnClickListener(this);
         imgFenxiang.setOnClickListener(this);
         findViewById(R.id.tv_xcjl_share).setOnClickListener(new View.OnClickListener() {

@@ -82,23 +82,23 @@ public class XcjlAdapter extends PagerAdapter implements View.OnClickListener {
         container.addView(view);
 
         Holder holder = new Holder();
-        holder.cardView = (CardView) view.findViewById(R.id.cardview1);
-        holder.llZong = (RoundRelativeLayout) view.findViewById(R.id.ll_zong);
-        holder.tvDayTime = (TextView) view.findViewById(R.id.tv_day_time);
-        holder.tvStartAddress = (TextView) view.findViewById(R.id.tv_startAddress);
-        holder.tvStarttime = (TextView) view.findViewById(R.id.tv_Starttime);
-        holder.tvEndaddress = (TextView) view.findViewById(R.id.tv_Endaddress);
-        holder.tvEndtime = (TextView) view.findViewById(R.id.tv_Endtime);
-        holder.tvKm = (TextView) view.findViewById(R.id.tv_km);
-        holder.tvMinute = (TextView) view.findViewById(R.id.tv_minute);
-        holder.tvKmh = (TextView) view.findViewById(R.id.tv_kmh);
-        holder.tvYouhao = (TextView) view.findViewById(R.id.tv_youhao);
-        holder.img_fenxiang = (ImageView) view.findViewById(R.id.img_fenxiang);
-        holder.tv_dianhao = (TextView) view.findViewById(R.id.tv_dianhao);
-        holder.ll_dianhao = (LinearLayout) view.findViewById(R.id.ll_dianhao);
+        holder.cardView = view.findViewById(R.id.cardview1);
+        holder.llZong = view.findViewById(R.id.ll_zong);
+        holder.tvDayTime = view.findViewById(R.id.tv_day_time);
+        holder.tvStartAddress = view.findViewById(R.id.tv_startAddress);
+        holder.tvStarttime = view.findViewById(R.id.tv_Starttime);
+        holder.tvEndaddress = view.findViewById(R.id.tv_Endaddress);
+        holder.tvEndtime = view.findViewById(R.id.tv_Endtime);
+        holder.tvKm = view.findViewById(R.id.tv_km);
+        holder.tvMinute = view.findViewById(R.id.tv_minute);
+        holder.tvKmh = view.findViewById(R.id.tv_kmh);
+        holder.tvYouhao = view.findViewById(R.id.tv_youhao);
+        holder.img_fenxiang = view.findViewById(R.id.img_fenxiang);
+        holder.tv_dianhao = view.findViewById(R.id.tv_dianhao);
+        holder.ll_dianhao = view.findViewById(R.id.ll_dianhao);
         holder.view_dianhao_line = view.findViewById(R.id.view_dianhao_line);
         holder.view_youhao_line = view.findViewById(R.id.view_youhao_line);
-        holder.ll_youhao = (LinearLayout) view.findViewById(R.id.ll_youhao);
+        holder.ll_youhao = view.findViewById(R.id.ll_youhao);
         holder.cardView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparency));
 
         SimpleDateFormat sim = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
