@@ -1505,36 +1505,28 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         int d160 = (int) (390 - ScreenUtil.dip2px(this, getResources().getDimension(R.dimen.supersdk_dimen_value_dp430)));
         int yshu = y / 2;
         float y_revised = -(yshu - d160);
-        ObjectAnimator objectAnimatorX3 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(ll_car1, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY3 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(ll_car1, "translationY", new float[]{0, y_revised});
         AnimatorSet animSetXY3 = new AnimatorSet();
         animSetXY3.playTogether(objectAnimatorX2, objectAnimatorY2);
         animSetXY3.setDuration(1000);
         animSetXY3.start();
 
-        ObjectAnimator objectAnimatorX7 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX6 = ObjectAnimator.ofFloat(rll_kt_cd, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY7 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY6 = ObjectAnimator.ofFloat(rll_kt_cd, "translationY", new float[]{0, y_revised});
         AnimatorSet animSetXY7 = new AnimatorSet();
         animSetXY7.playTogether(objectAnimatorX6, objectAnimatorY6);
         animSetXY7.setDuration(1000);
         animSetXY7.start();
 
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
         ObjectAnimator objectAnimatorX1 = ObjectAnimator.ofFloat(ll_car, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
         ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(ll_car, "translationY", new float[]{0, y_revised});
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(objectAnimatorX1, objectAnimatorY1);
         animSetXY.setDuration(1000);
         animSetXY.start();
 
-        ObjectAnimator objectAnimatorX4 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX5 = ObjectAnimator.ofFloat(rll_chemendonghua, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY4 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY5 = ObjectAnimator.ofFloat(rll_chemendonghua, "translationY", new float[]{0, y_revised});
         AnimatorSet animSetXY4 = new AnimatorSet();
         animSetXY4.playTogether(objectAnimatorX5, objectAnimatorY5);
@@ -1551,9 +1543,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         tv_gengxintime.setVisibility(View.VISIBLE);
 
         float d20 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp20)));
-        ObjectAnimator objectAnimatorX2 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX3 = ObjectAnimator.ofFloat(rll_top_title, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY2 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY3 = ObjectAnimator.ofFloat(rll_top_title, "translationY", new float[]{0, d20});
         AnimatorSet animSetXY2 = new AnimatorSet();
         animSetXY2.playTogether(objectAnimatorX3, objectAnimatorY3);
@@ -1561,9 +1551,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         animSetXY2.start();
 
         float d30 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp30)));
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
         ObjectAnimator objectAnimatorX1 = ObjectAnimator.ofFloat(ll_bottom, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
         ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(ll_bottom, "translationY", new float[]{0, -d30});
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(objectAnimatorX1, objectAnimatorY1);
@@ -1581,9 +1569,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         chargingLl.setVisibility(View.INVISIBLE);
 
         float d50 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp50)));
-        ObjectAnimator objectAnimatorX2 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX3 = ObjectAnimator.ofFloat(rll_top_title, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY2 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY3 = ObjectAnimator.ofFloat(rll_top_title, "translationY", new float[]{0, -d50});
         AnimatorSet animSetXY2 = new AnimatorSet();
         animSetXY2.playTogether(objectAnimatorX3, objectAnimatorY3);
@@ -1591,9 +1577,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         animSetXY2.start();
 
         float d100 = (int) (UIUtils.dip2px((int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp100)));
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
         ObjectAnimator objectAnimatorX1 = ObjectAnimator.ofFloat(ll_bottom, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
         ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(ll_bottom, "translationY", new float[]{0, d100});
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(objectAnimatorX1, objectAnimatorY1);
@@ -1651,9 +1635,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         ll_tuichu.setVisibility(View.VISIBLE);
         move_tuichu = (int) (ScreenUtil.dip2px(this, (int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp50)));
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(ll_tuichu, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(ll_tuichu, "translationY", new float[]{0, move_tuichu});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
@@ -1668,9 +1650,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void runtuichu2() {
 
         float move_tuichu2 = (int) (ScreenUtil.dip2px(this, getResources().getDimension(R.dimen.supersdk_dimen_value_dp100)));
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(ll_tuichu, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(ll_tuichu, "translationY", new float[]{move_tuichu, -move_tuichu2});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
@@ -1694,9 +1674,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // 19 and move_bottom_img = -(960 - 19) + 390 = -551.
         move_bottom_img = -(yshu - d10) + ScreenUtil.dip2px(this, (int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp130));
 
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(ll_wenziandshuaxin, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(ll_wenziandshuaxin, "translationY", new float[]{0, -500});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
@@ -1713,9 +1691,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // = -221 and move_bottom_img2 = 960 + 221 - 420 = 761.
         float move_bottom_img2 = yshu - d10 - ScreenUtil.dip2px(this, (int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp140));
 
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(ll_wenziandshuaxin, "translationX", new float[]{0, 0});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         // Starts at the caption's current offset, where runwenzi left it.
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(ll_wenziandshuaxin, "translationY", new float[]{ll_wenziandshuaxin.getTranslationY(), move_bottom_img2});
         AnimatorSet animSetXY1 = new AnimatorSet();
@@ -1732,9 +1708,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void runbuttonleft() {
 
         move_button = (int) (ScreenUtil.dip2px(this, (int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp30)));
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(moveView, "translationX", new float[]{0, move_button});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(moveView, "translationY", new float[]{0, 0});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
@@ -1745,10 +1719,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void runbuttonleft2() {
 
         float move_button2 = (int) (ScreenUtil.dip2px(this, (int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp100)));
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         // Moves from move_button out to the left by the scaled dp100.
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(moveView, "translationX", new float[]{move_button, -move_button2});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(moveView, "translationY", new float[]{0, 0});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
@@ -1763,9 +1735,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void runbuttonright() {
 
         move_button_right = -(int) (ScreenUtil.dip2px(this, (int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp30)));
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(moveView2, "translationX", new float[]{0, move_button_right});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(moveView2, "translationY", new float[]{0, 0});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
@@ -1776,11 +1746,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void runbuttonright2() {
 
         float move_button2 = (int) (ScreenUtil.dip2px(this, (int) getResources().getDimension(R.dimen.supersdk_dimen_value_dp100)));
-        ObjectAnimator objectAnimatorX1 = new ObjectAnimator();
         // Moves from move_button_right out to the right by the scaled dp100, mirroring
         // runbuttonleft2.
         ObjectAnimator objectAnimatorX2 = ObjectAnimator.ofFloat(moveView2, "translationX", new float[]{move_button_right, move_button2});
-        ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
         ObjectAnimator objectAnimatorY2 = ObjectAnimator.ofFloat(moveView2, "translationY", new float[]{0, 0});
         AnimatorSet animSetXY1 = new AnimatorSet();
         animSetXY1.playTogether(objectAnimatorX2, objectAnimatorY2);
