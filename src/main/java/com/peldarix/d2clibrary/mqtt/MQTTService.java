@@ -16,7 +16,6 @@ import com.peldarix.d2clibrary.modules.remotecontrol.bean.RemoteControlEvent;
 import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.KeyPair;
@@ -124,22 +123,14 @@ public class MQTTService extends Service {
         conOpt.setPassword(passWord.toCharArray());
         //自动重连
         conOpt.setAutomaticReconnect(true);
-        InputStream caCrtFile = null;
-        InputStream crtFile = null;
-        InputStream keyFile = null;
-        try {
-            caCrtFile = getApplicationContext().getResources().openRawResource(R.raw.test_ca);
-            crtFile = getApplicationContext().getResources().openRawResource(R.raw.client);
-            keyFile = getApplicationContext().getResources().openRawResource(R.raw.client_key);
+        try (InputStream caCrtFile = getApplicationContext().getResources().openRawResource(R.raw.test_ca);
+             InputStream crtFile = getApplicationContext().getResources().openRawResource(R.raw.client);
+             InputStream keyFile = getApplicationContext().getResources().openRawResource(R.raw.client_key)) {
             // If reading the certificates or key fails, the exception is only printed. The
             // connection still goes ahead without the client certificate.
             conOpt.setSocketFactory(getSocketFactory(caCrtFile, crtFile, keyFile, ""));
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            closeQuietly(caCrtFile);
-            closeQuietly(crtFile);
-            closeQuietly(keyFile);
         }
         // Will payload, such as {"terminal_uid":"android1700000000000"}. The broker publishes it
         // to the topic if this client drops without disconnecting.
@@ -167,16 +158,6 @@ public class MQTTService extends Service {
             doClientConnection();
         }
 
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override
