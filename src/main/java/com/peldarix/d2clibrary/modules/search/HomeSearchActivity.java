@@ -121,11 +121,7 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
 
     @Override
     protected void onDestroy() {
-        if (mLocationClient != null) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-            mLocationClient = null;
-        }
+        releaseLocationClient();
         mMapView.onDestroy();
         super.onDestroy();
     }
@@ -333,6 +329,10 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
     @Override
     public void deactivate() {
         mListener = null;
+        releaseLocationClient();
+    }
+
+    private void releaseLocationClient() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
@@ -345,11 +345,7 @@ public class HomeSearchActivity extends BaseActivity<XunChePresenter> implements
      * and cached fixes are accepted, and the network timeout is 8000 ms, i.e. 8 seconds.
      */
     private void init() {
-        if (mLocationClient != null) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-            mLocationClient = null;
-        }
+        releaseLocationClient();
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {

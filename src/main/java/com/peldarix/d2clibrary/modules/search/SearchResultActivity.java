@@ -827,15 +827,20 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         }
     }
 
+    private void releaseLocationClient() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+    }
+
     /**
      * Called from activate(). The location client is set to one-shot with the latest fix, high
      * accuracy, address lookup, an 8 s HTTP timeout and cached results allowed.
      */
     private void init() throws Exception {
-        if (mLocationClient != null) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-        }
+        releaseLocationClient();
         mLocationClient = new AMapLocationClient(this);
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -926,11 +931,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     public void onDestroy() {
         Log.i("sys", "mf onDestroy");
         super.onDestroy();
-        if (mLocationClient != null) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-            mLocationClient = null;
-        }
+        releaseLocationClient();
         mMapView.onDestroy();
     }
 

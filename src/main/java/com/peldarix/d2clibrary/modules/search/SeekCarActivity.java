@@ -453,11 +453,7 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
     public void deactivate() {
         // After this, onLocationChanged must not forward fixes to the map.
         mListener = null;
-        if (mLocationClient != null) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-            mLocationClient = null;
-        }
+        releaseLocationClient();
     }
 
 
@@ -500,22 +496,23 @@ public class SeekCarActivity extends BaseActivity<XunChePresenter> implements Vi
     public void onDestroy() {
         Log.i("sys", "mf onDestroy");
         super.onDestroy();
+        releaseLocationClient();
+        mapView.onDestroy();
+    }
+
+    private void releaseLocationClient() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
             mLocationClient = null;
         }
-        mapView.onDestroy();
     }
 
     /**
      * Builds a new location client for each activation and starts a single high-accuracy fix.
      */
     private void init() {
-        if (mLocationClient != null) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-        }
+        releaseLocationClient();
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {

@@ -452,6 +452,10 @@ public class SetHomeActivity extends BaseActivity<SetHomePresenter> implements V
     @Override
     public void deactivate() {
         mListener = null;
+        releaseLocationClient();
+    }
+
+    private void releaseLocationClient() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
@@ -460,15 +464,11 @@ public class SetHomeActivity extends BaseActivity<SetHomePresenter> implements V
     }
 
     private void init() {
-        if (mLocationClient != null) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-        }
+        releaseLocationClient();
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
-            mLocationClient = null;
             return;
         }
         // 设置定位回调监听
