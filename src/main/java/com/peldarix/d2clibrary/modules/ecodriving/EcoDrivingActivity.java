@@ -744,9 +744,10 @@ public class EcoDrivingActivity extends BaseActivity<EcoDrivingPresenter> implem
             setSivWithNull(weekLcData, resultBean.getMileage(), "");
             setSivWithNull(zyhDataTv, resultBean.getTotalFuelConsumed(), "");
             setSivWithNull(zdhDataTv, resultBean.getTotalSocConsumed(), "");
-            setSivWithNull(pjyhjbtv, resultBean.getOilWear() != null ? resultBean.getOilWear().getOilPercent() : null, "");
+            String oilPercent = resultBean.getOilWear() != null ? resultBean.getOilWear().getOilPercent() : null;
+            setSivWithNull(pjyhjbtv, oilPercent, "");
             setSivWithNull(pjyhtv, resultBean.getAverageFuelConsumed(), "");
-            setSivWithNull(pjdhjbtv, resultBean.getOilWear() != null ? resultBean.getOilWear().getOilPercent() : null, "");
+            setSivWithNull(pjdhjbtv, oilPercent, "");
             setSivWithNull(pjdhtv, resultBean.getAverageSocConsumed(), "");
             // brake_times_tv and speed_up_times_tv are the views held in brakeTimesTv and
             // speedUpTimesTv, so these calls overwrite the counts set above, without the unit.
