@@ -47,11 +47,6 @@ public class ChargingTest extends RemoteTestBase {
         return a;
     }
 
-    /** How often the page has read the car's state. */
-    private long refreshes() {
-        return standIn.calls().stream().filter(c -> c.path.equals("app-rc/vehSnapShot")).count();
-    }
-
     private static void pickers(View view, List<NumberPicker> found) {
         if (view instanceof NumberPicker) {
             found.add((NumberPicker) view);

@@ -183,11 +183,11 @@ public class RemoteControlTest extends RemoteTestBase {
         drop(a, R.id.moveView2);
         waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
         waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
-        long snapshots = standIn.calls().stream().filter(c -> c.path.equals("app-rc/vehSnapShot")).count();
+        long snapshots = refreshes();
         a.findViewById(R.id.back_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotEquals("车门已解锁", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertEquals(snapshots, standIn.calls().stream().filter(c -> c.path.equals("app-rc/vehSnapShot")).count());
+        assertEquals(snapshots, refreshes());
     }
 
     /** Counts the results MQTTService posts. */

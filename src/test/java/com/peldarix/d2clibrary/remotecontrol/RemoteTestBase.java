@@ -94,6 +94,11 @@ public abstract class RemoteTestBase {
         Host.runUntil(condition);
     }
 
+    /** How often the page has read the car's state. */
+    protected long refreshes() {
+        return standIn.calls().stream().filter(c -> c.path.equals("app-rc/vehSnapShot")).count();
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
