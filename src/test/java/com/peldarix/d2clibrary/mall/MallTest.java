@@ -147,6 +147,16 @@ public class MallTest {
     }
 
     @Test
+    public void aPageOnAnotherHostLoadsWithoutTheBridgeWhichTheMallGetsBack() {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://pay.example/cashier?order=DS202401010001"));
+        assertEquals("https://pay.example/cashier?order=DS202401010001", shadowOf(webView).getLastLoadedUrl());
+        assertNull(bridge());
+        assertTrue(client.shouldOverrideUrlLoading(webView, url));
+        assertTrue(bridge() != null);
+    }
+
+    @Test
     public void withoutAlipayThePageOffersToInstallIt() {
         shadowOf(activity.getApplication()).checkActivities(true);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "alipays://platformapi/startApp?appId=20000067");

@@ -186,6 +186,12 @@ class MallFragment : BaseFragment<NullPresenter>() {
                     }
                     return true
                 } else {
+                    // Only the mall's own pages get the JS bridge; a page on any other host loads without it.
+                    if (Uri.parse(url).host == Uri.parse(this@MallFragment.url).host) {
+                        webViewCallBack?.let { view.addJavascriptInterface(it, "injectedObject") }
+                    } else {
+                        view.removeJavascriptInterface("injectedObject")
+                    }
                     val extraHeaders = HashMap<String, String>()
                     extraHeaders["Referer"] = "https://mall.example"
                     view.loadUrl(url, extraHeaders)
