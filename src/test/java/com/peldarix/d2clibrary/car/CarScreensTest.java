@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,8 +175,21 @@ public class CarScreensTest {
         assertEquals("72分", text(activity.getWindow().getDecorView(), R.id.tv_number));
         assertFalse(activity.findViewById(R.id.ll_jingbao).isShown());
         assertNull(shown("黄色预警提示"));
+        assertTrue(list.isEnabled());
         list.performItemClick(null, 1, 1);
         assertNull(shown("故障详情"));
+    }
+
+    @Test
+    public void aReportScreenGoneBeforeItsWarningShowsNoWarning() {
+        ActivityController<VehicleReportActivity> screen = Robolectric.buildActivity(VehicleReportActivity.class,
+                new Intent(ApplicationProvider.context, VehicleReportActivity.class).putExtra("vin", VIN)).setup();
+        ListView list = screen.get().findViewById(R.id.lv);
+        Host.waitUntil(() -> list.getCount() > 0);
+        // as a turn of the phone takes it down, without finishing it
+        screen.pause().stop().destroy();
+        pass(3000);
+        assertNull(shown("黄色预警提示"));
     }
 
     @Test

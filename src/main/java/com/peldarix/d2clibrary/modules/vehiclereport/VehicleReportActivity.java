@@ -503,7 +503,7 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                 back_layout.setEnabled(false);
 
             } else {
-                // The list is disabled on this path too, as on the warning paths.
+                // The list is disabled on this path too, until the entry sequence ends at 3000 ms.
                 lv.setEnabled(false);
                 // A score of 60 gives level "3", which shows the numeric score. A score of 59
                 // gives level "4", which shows the score text as a white warning.
@@ -940,11 +940,12 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
             mHandler.postDelayed(mRunnable, 1200);
 
 
-            // At 3000 ms the first-view popup opens for the red and yellow levels only. The
-            // isFinishing check stops it from being shown over an activity that is closing.
+            // At 3000 ms the first-view popup opens for the red and yellow levels only, and the
+            // other levels get their list back. The checks stop the popup from being shown over an
+            // activity that is closing or already destroyed.
             mHandler = new Handler();
             mRunnable = () -> {
-                if (isFinishing()) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 if (type_dengji.equals("1")) {
@@ -957,6 +958,8 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
                     backgroundAlpha(0.3f,context);
                     ppw1.showAtLocation(rllCloseFirst, Gravity.CENTER, 0, 10);
                     ppw1.setFocusable(true);
+                } else {
+                    lv.setEnabled(true);
                 }
             };
             mHandler.postDelayed(mRunnable, 3000);
@@ -971,7 +974,7 @@ public class VehicleReportActivity extends BaseActivity<VehicleReportPresenter> 
     protected void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(mRunnable);
+            mHandler.removeCallbacks(mRunnable);
         }
 
 
