@@ -68,12 +68,14 @@ public class CoreTest {
     }
 
     @Test
-    public void aFailedReportQueryEndsTheLoading() {
+    public void aFailedReportQueryEndsTheLoadingAndSaysSo() {
         standIn.stop();
         SDKMainActivity activity = Robolectric.buildActivity(SDKMainActivity.class).setup().get();
         activity.findViewById(R.id.btn_query).performClick();
         assertTrue(activity.mLoadingDialog.isShowing());
         Host.waitUntil(() -> activity.mLoadingDialog == null);
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("服务器开小差了，请稍后再试~", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.peldarix.d2clibrary.mvp.cn.droidlover.xdroidmvp.mvp.XActivity;
 import com.peldarix.d2clibrary.mvp.cn.droidlover.xdroidmvp.mvp.XPresent;
 import com.peldarix.d2clibrary.utils.DialogUtil;
 import com.peldarix.d2clibrary.utils.StatusBarUtil;
+import com.peldarix.d2clibrary.utils.T;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -149,12 +150,15 @@ public abstract class BaseActivity<XP extends XPresent> extends XActivity<XP> {
 
     public void dealHttpError(Throwable error) {
         if (error instanceof HttpException) {
+            T.showToastSafeError("服务器开小差了，请稍后再试~");
             return;
         }
         if (error instanceof ConnectException) {
+            T.showToastSafeError("服务器开小差了，请稍后再试~");
             return;
         }
         if (error instanceof SocketTimeoutException) {
+            T.showToastSafeError("服务器开小差了，请稍后再试~");
             return;
         }
     }
