@@ -174,8 +174,10 @@ public class ReserveACAdapter extends RecyclerView.Adapter<ReserveACAdapter.MyVi
      */
     public void removeData(int position) {
         // This only notifies RecyclerView. The caller must already have taken the entry out of
-        // list, or getItemCount will not match.
+        // list, or getItemCount will not match. The rows after it are rebound so that their
+        // position tags move up with them.
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
