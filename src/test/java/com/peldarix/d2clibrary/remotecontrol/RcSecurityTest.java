@@ -21,6 +21,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -196,6 +198,13 @@ public class RcSecurityTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
         assertEquals("请将身份证人像面放入框内", text(cam, R.id.camera_hint_tv));
+        // the preview's surface comes after the screen resumes, and the camera waits for it
+        click(cam, R.id.camera_take_tv);
+        assertFalse(cam.isFinishing());
+        SurfaceView preview = cam.findViewById(R.id.camera_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
         click(cam, R.id.camera_take_tv);
         assertTrue(cam.isFinishing());
         Intent photo = shadowOf(cam).getResultIntent();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ public class CameraActivity extends AppCompatActivity {
 
     private Camera camera;
     private SurfaceView preview;
+    private boolean surfaceReady;
+    private boolean capturing;
 
     /** Opens the camera for a card side: 1 the front (人像面), 2 the back (国徽面). */
     public static void toCameraActivity(Activity activity, int type) {
@@ -52,6 +55,25 @@ public class CameraActivity extends AppCompatActivity {
         hint.setText(getIntent().getIntExtra(TYPE, 1) == 2 ? "请将身份证国徽面放入框内" : "请将身份证人像面放入框内");
         findViewById(R.id.camera_close_tv).setOnClickListener(v -> finish());
         findViewById(R.id.camera_take_tv).setOnClickListener(v -> takePicture());
+        // The camera can preview only into a surface that exists, so it opens once it is created.
+        preview.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surfaceReady = true;
+                if (ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    openCamera();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceReady = false;
+            }
+        });
     }
 
     @Override
@@ -82,11 +104,12 @@ public class CameraActivity extends AppCompatActivity {
             camera.stopPreview();
             camera.release();
             camera = null;
+            capturing = false;
         }
     }
 
     private void openCamera() {
-        if (camera != null) {
+        if (camera != null || !surfaceReady) {
             return;
         }
         try {
@@ -100,9 +123,10 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void takePicture() {
-        if (camera == null) {
+        if (camera == null || capturing) {
             return;
         }
+        capturing = true;
         camera.takePicture(null, null, (data, cam) -> {
             File file = new File(Constants.externalFilesDir, "realname/" + System.currentTimeMillis() + ".jpg");
             file.getParentFile().mkdirs();
